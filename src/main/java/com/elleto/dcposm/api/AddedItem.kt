@@ -11,11 +11,11 @@ data class AddedItem(
     val note: String = ""
 ) {
     /**
-     * qty mirrors quantity, and amount is computed locally, for example 12.5 × 2 = 25.0.
+     * quantity is copied, and subtotal is computed locally, for example 12.5 × 2 = 25.0.
      */
     fun toItem(): OrderItem = OrderItem(
         id = id, productid = productid, name = name,
-        price = price, quantity = quantity, qty = quantity,
-        options = options, note = note, amount = price * quantity
+        price = price, quantity = quantity,
+        options = options, note = note, subtotal = price * quantity
     )
 }

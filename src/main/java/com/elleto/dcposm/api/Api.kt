@@ -384,7 +384,7 @@ object Api {
     // 退货申请列表
     fun returnApplyList(status: String, cb: (List<ReturnApply>?, String?) -> Unit) =
         post("returnApplyList", mapOf("status" to status, "page" to 1), ReturnApplyList::class.java) { data, err ->
-            cb(data?.items, err)
+            cb(data?.list, err)
         }
 
     // 审核退货申请：pass=true 通过；回调带业务 code
@@ -612,7 +612,7 @@ object Api {
     /** 按手机号查询会员 */
     fun getMemberByPhone(phone: String, cb: (MemberInfo?, String?) -> Unit) =
         post("getMember", mapOf("phone" to phone), MemberWrap::class.java) { data, err ->
-            cb(data?.info, err)
+            cb(data?.member, err)
         }
 
     /** 会员列表（分页） */
@@ -626,7 +626,7 @@ object Api {
                    cb: (MemberInfo?, String?) -> Unit) =
         post("saveMember", mapOf("phone" to phone, "name" to name, "sex" to sex,
             "birthday" to birthday, "money" to money), MemberWrap::class.java) { data, err ->
-            cb(data?.info, err)
+            cb(data?.member, err)
         }
 
     /** 会员储值：channel 为储值渠道 */

@@ -87,7 +87,7 @@ object LanPrinterScanner {
         return nicNet()?.second ?: 24
     }
 
-    private fun wifiPrefix(context: Context): Int? = try {
+    private fun wifiPrefix(context: Context): Int? { return try {
         @Suppress("DEPRECATION")
         val wm = context.getSystemService(Context.WIFI_SERVICE) as? WifiManager
         @Suppress("DEPRECATION")
@@ -100,7 +100,7 @@ object LanPrinterScanner {
         var m = mask.toLong() and 0xFFFFFFFFL
         while (m > 0) { bits += (m and 1).toInt(); m = m shr 1 }
         bits.takeIf { it in 8..30 }
-    } catch (e: Exception) { null }
+    } catch (e: Exception) { null } }
 
     /** 扫描结果回调（主线程）。findings 按 IP 升序排序。 */
     fun scan(

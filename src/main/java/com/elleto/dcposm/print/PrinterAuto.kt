@@ -50,9 +50,9 @@ object PrinterAuto {
     fun reprint(order: OrderDetail, withKitchen: Boolean, withSplit: Boolean): Int {
         // 收银模式不在本机补打后厨总单/分单
         if (Prefs.mode == 2) return -2
-        // Only lines with ordered > 0 are reprinted, and qty is reset to the ordered count so the
+        // Only lines with ordered > 0 are reprinted, and quantity is reset to the ordered count so the
         // ticket shows what was actually ordered.
-        val items = order.items.filter { it.ordered > 0 }.map { it.copy(qty = it.ordered) }
+        val items = order.items.filter { it.ordered > 0 }.map { it.copy(quantity = it.ordered) }
         if (items.isEmpty()) return -1
         val batch = Batch()
         if (withKitchen) {
@@ -151,8 +151,8 @@ object PrinterAuto {
 
     /** 退菜申请伪行（仅用于生成分单的分类名）。 */
     private fun fakeItem(apply: ReturnApply) =
-        OrderItem(itemid = apply.itemid, productid = apply.productid,
-            productName = apply.productName, qty = apply.quantity, ordered = apply.quantity)
+        OrderItem(id = apply.itemid, productid = apply.productid,
+            name = apply.productName, quantity = apply.quantity, ordered = apply.quantity)
 
     private fun label(order: OrderDetail, batch: Batch) {
         val target = PrinterStore.available(PrinterConst.USAGE_LABEL).firstOrNull() ?: return

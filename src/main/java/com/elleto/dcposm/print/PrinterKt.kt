@@ -16,8 +16,8 @@ fun PrinterRow.toPrinter(): Printer = Printer(
     copies = copies,
     encoding = if (encoding.trim().equals("gbk", ignoreCase = true)) "gbk" else "utf8",
     autoPrint = autoPrint,
-    classIds = classes,
-    dishIds = dishes,
+    classes = classes,
+    dishes = dishes,
     enabled = enabled,
     isDefault = isDefault,
 )

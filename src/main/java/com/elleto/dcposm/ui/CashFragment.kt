@@ -101,7 +101,7 @@ class CashFragment : BaseFragment() {
 
         payAdapter = SimpleAdapter(R.layout.item_pay) { v, p, _ -> bindPay(v, p) }
         b.rvPays.layoutManager = GridLayoutManager(requireContext(), 3)
-        b.rvPays.addItemDecoration(GridGap(9))
+        b.rvPays.addItemDecoration(GridGapDecoration(3, 9))
         b.rvPays.adapter = payAdapter
         payAdapter.submit(pays)
         b.tvSwap.setOnClickListener { if (Prefs.mode == 2) openFastPick() else openSwap() }
@@ -140,7 +140,7 @@ class CashFragment : BaseFragment() {
         val oid = Prefs.fastOrderId
         if (oid <= 0) { Session.order = null; render(); return }
         Api.getOrder(oid, 0) { order, _ ->
-            if (order != null && isLive(order)) { Session.order = order; Prefs.fastOrderId = order.orderid }
+            if (order != null && order.isLive()) { Session.order = order; Prefs.fastOrderId = order.orderid }
             else { Session.order = null; Prefs.fastOrderId = 0 }
             render()
         }

@@ -79,7 +79,7 @@ class MineFragment : BaseFragment() {
         val cur = Prefs.fontLevel
         AlertDialog.Builder(requireContext())
             .setTitle("字体大小（当前：${Prefs.fontLabel}）")
-            .setItems(Prefs.fontLabels) { _, which ->
+            .setItems(Prefs.getFontLabels()) { _, which ->
                 if (which == cur) return@setItems
                 Prefs.fontLevel = which
                 act.recreate()
@@ -198,7 +198,7 @@ class MineFragment : BaseFragment() {
         b.tvAuditSum.text = "—"
         Api.returnApplyList("0") { d, _ ->
             if (binding == null) return@returnApplyList
-            val n = d.count { it.pending }
+            val n = d.orEmpty().count { it.pending }
             b.tvAuditSum.text = if (n > 0) "待审批 $n 笔" else "无待审批"
             b.tvAuditSum.setTextColor(resources.getColor(if (n > 0) R.color.primary else R.color.text_3, null))
         }

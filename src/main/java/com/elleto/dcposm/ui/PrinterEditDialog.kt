@@ -353,8 +353,8 @@ class PrinterEditDialog(
             paper = paper,
             copies = copies,
             autoPrint = autoPrint,
-            classIdList = pickedClasses.joinToString(","),
-            dishIdList = pickedDishes.joinToString(","),
+            classes = pickedClasses.joinToString(","),
+            dishes = pickedDishes.joinToString(","),
             enabled = enabled,
             isDefault = isDefault,
         )

@@ -136,11 +136,11 @@ class PrinterScanDialog(
         PrinterStore.list().any { it.conn == "net" && it.address == p.ip }
 
     /**
-     * New entries default to the "receipt" role over "net" with the scanned IP and port; the null
-     * first argument is what save receives for a printer not yet stored.
+     * New entries default to the "receipt" role over "net" with the scanned IP and port; the empty
+     * first id is what save receives for a printer not yet stored.
      */
     private fun draft(p: LanPrinter): Printer =
-        Printer(null, p.title(), "receipt", "net", p.ip, p.port)
+        Printer("", p.title(), "receipt", "net", p.ip, p.port)
 
     /** 直接添加（沿用默认配置），需要补配置则编辑。 */
     private fun addDirect(p: LanPrinter) {

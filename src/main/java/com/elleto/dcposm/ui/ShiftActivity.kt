@@ -171,7 +171,7 @@ class ShiftActivity : BaseActivity() {
 
     private fun save(r: ScheduleRow, verb: String) {
         Api.saveSchedule(
-            id = r.id, name = r.name, startTime = r.startTime, endTime = r.endTime,
+            id = r.id, name = r.name, start = r.startTime, end = r.endTime,
             crossDay = r.crossDay, weeks = r.weeks, status = r.status,
             isDefault = r.isDefault, sort = r.sort
         ) { _, msg ->

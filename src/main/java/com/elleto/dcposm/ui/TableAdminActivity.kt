@@ -162,17 +162,17 @@ class TableAdminActivity : BaseActivity() {
         val editId = r?.id ?: 0
         val existing = TableItem(
             id = r?.id ?: 0, code = r?.code ?: "", name = r?.name ?: "", area = r?.area ?: "",
-            seatNum = r?.seatNum ?: 4, hasOpenOrder = if (r != null && r.hasOpenOrder == 1) 1 else 0,
+            seatNum = r?.seatNum ?: 4, orderid = if (r != null && r.hasOpenOrder == 1) r.openOrderId else 0,
         )
         TableEditDialog(
-            ctx = this,
-            edit = existing,
-            areas = areas,
+            context = this,
+            table = existing,
+            areaOptions = areas,
             onSave = { name, seatNum, area ->
                 if (editId == 0) doCreate(name, seatNum, area) else doSave(editId, name, seatNum, area)
             },
-            title = if (editId == 0) "新增桌台" else null,
-            subtitle = if (editId == 0) "给它取个名、定个标准人数，选或新增一个位置。" else null,
+            titleText = if (editId == 0) "新增桌台" else null,
+            subText = if (editId == 0) "给它取个名、定个标准人数，选或新增一个位置。" else null,
         ).show()
     }
 

@@ -53,7 +53,7 @@ class TablesFragment : BaseFragment() {
     ): View { _b = FragmentTablesBinding.inflate(inflater, container, false); return b.root }
 
     override fun initViews() {
-        areaBar = ChipsBar(requireContext(), scrollable = true, bgRes = R.color.bg)
+        areaBar = ChipsBar(requireContext(), bgRes = R.color.bg)
         b.areaHost.addView(areaBar)
 
         b.tvShift.setOnClickListener { pickShift() }
@@ -63,7 +63,7 @@ class TablesFragment : BaseFragment() {
 
         adapter = SimpleAdapter(R.layout.item_table) { v, t, _ -> bindTable(v, t) }
         b.rvTables.layoutManager = GridLayoutManager(requireContext(), 2)
-        b.rvTables.addItemDecoration(GridGap(9))
+        b.rvTables.addItemDecoration(GridGapDecoration(2, 9))
         b.rvTables.adapter = adapter
 
         opsSheet = TableOpsSheet(this, b.root,
@@ -71,7 +71,7 @@ class TablesFragment : BaseFragment() {
             { clearSelection() })
         // 批量导入 sheet（语音识别 / 文字整理共用），关闭时收起浮层
         importSheet = ImportSheet(requireContext(), "table") { rows, _ -> importTables(rows) }
-            .also { it.setOnClose { hideSheet() } }
+            .also { it.onClose = { hideSheet() } }
         b.root.addView(importSheet.root.apply { visibility = View.GONE })
 
         b.btnVoice.setOnClickListener { askMic() }
@@ -345,14 +345,14 @@ class TablesFragment : BaseFragment() {
                 // The cached order is cleared so the target page reloads it for the newly stored
                 // table.
                 Session.order = null
-                getAct().select(1)
+                act.select(1)
             }
             "add" -> {
                 Prefs.tableId = id; Prefs.tableName = t0.name.ifEmpty { t0.code }
                 Prefs.tableArea = t0.area; Prefs.tableSeat = t0.seatNum; Prefs.tableOrderId = t0.orderid
                 Session.order = null
                 toast("已切换到 ${Prefs.tableName}，可继续加菜")
-                getAct().select(0)
+                act.select(0)
             }
             "edit" -> showEdit(t0)
             "open" -> {
@@ -435,7 +435,7 @@ class TablesFragment : BaseFragment() {
             Session.order = d
             clearSelection()
             toast("「${Prefs.tableName}」已开台 · $seat 人")
-            getAct().select(0)
+            act.select(0)
         }
     }
 

@@ -1,0 +1,5 @@
+// Stand-in POS server: order endpoints.
+package com.elleto.dcposm.stub
+
+internal fun PosServer.orderEndpoints() {
+}
