@@ -6,7 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.elleto.dcposm.api.Api
+import com.elleto.dcposm.stub.Call
 import com.elleto.dcposm.stub.PosServer
+import com.elleto.dcposm.stub.arr
+import com.elleto.dcposm.stub.int
+import com.elleto.dcposm.stub.newItem
+import com.elleto.dcposm.stub.newOrder
+import com.google.gson.JsonObject
 import com.elleto.dcposm.ui.MainActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -61,6 +67,19 @@ abstract class PosTest {
             done = true
         }
         waitFor("login") { done }
+    }
+
+    /**
+     * Puts an order straight into the stand-in's data, as [staffId] would have made it: on table
+     * [tableId] (0 = a fast order), with (dish id, quantity) lines already sent to the kitchen.
+     */
+    fun seedOrder(tableId: Int, vararg lines: Pair<Int, Int>, staffId: Int = 1): JsonObject {
+        val staff = server.rows("staff").first { it.int("id") == staffId }
+        val c = Call(server, JsonObject(), "", staff, emptyMap())
+        val o = c.newOrder(c.row("tables", tableId), 2, if (tableId == 0) 2 else 1)
+        lines.forEach { (dish, qty) -> o.arr("items").add(server.newItem(c.row("dishes", dish)!!, qty, qty)) }
+        o.addProperty("status", 2)
+        return o
     }
 
     /** Logs in and opens MainActivity on [page]. */

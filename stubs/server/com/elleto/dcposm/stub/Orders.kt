@@ -41,6 +41,16 @@ internal fun Call.newOrder(table: JsonObject?, seat: Int, mode: Int, scheduleId:
     return add("orders", o, "orderid")
 }
 
+/** A new order line id, unique across all orders. */
+internal fun PosServer.nextItemId(): Int =
+    (rows("orders").flatMap { it.arr("items").objs() }.maxOfOrNull { it.int("id") } ?: 0) + 1
+
+/** A new line of [qty] × [dish]; [ordered] of them already sent to the kitchen. */
+internal fun PosServer.newItem(dish: JsonObject, qty: Int, ordered: Int = 0, options: String = "", specPrice: Double = 0.0): JsonObject =
+    json("id" to nextItemId(), "productid" to dish.int("id"), "name" to dish.str("name"), "picture" to dish.str("picture"),
+        "img_url" to dish.str("picture"), "price" to dish.dbl("price"), "spec_price" to specPrice, "quantity" to qty,
+        "ordered" to ordered, "options" to options, "note" to "")
+
 internal fun foodTotal(o: JsonObject): Double =
     money(o.arr("items").objs().sumOf { (it.dbl("price") + it.dbl("spec_price")) * it.int("quantity") })
 
@@ -81,4 +91,13 @@ internal fun Call.tableStatus(t: JsonObject): Int {
     if (t.int("locked") == 1) return 5
     val o = tableOrder(t.int("id")) ?: return 1
     return if (o.int("need_pay") == 1) 3 else 2
+}
+
+internal fun PosServer.orderCoreEndpoints() {
+    /** An order by id, else the open order of a table. */
+    on("getOrder") { c ->
+        val id = c.int("orderid")
+        val o = if (id > 0) c.order(id) else c.tableOrder(c.int("tableid")) ?: fail("该桌暂无订单")
+        c.orderView(o)
+    }
 }

@@ -59,7 +59,7 @@ class PosServer(seedJson: String = defaultSeed()) {
     private var tokenSeq = 0
 
     init {
-        authEndpoints(); tableEndpoints(); orderEndpoints(); payEndpoints(); salesEndpoints()
+        authEndpoints(); orderCoreEndpoints(); tableEndpoints(); orderEndpoints(); payEndpoints(); salesEndpoints()
         dishEndpoints(); memberEndpoints(); mineEndpoints(); adminEndpoints(); printerEndpoints()
     }
 
