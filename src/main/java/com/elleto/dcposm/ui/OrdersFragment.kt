@@ -155,7 +155,7 @@ class OrdersFragment : BaseFragment() {
             if (d == null) { toast(err ?: "读取订单失败，请重试"); return@getOrder }
             showDetail(d)
             if (!sheetOpen()) showSheet(b.shOrder.root, b.mask, 0.85f, b.root)
-            if (d.refundAmount > 0) loadRefunds(d.orderid)
+            if (d.refundAmount > 0) loadRefunds(d.orderid, head!!)
         }
     }
 
@@ -209,10 +209,10 @@ class OrdersFragment : BaseFragment() {
         foot.visibility = any; b.shOrder.odFootLine.visibility = any
     }
 
-    private fun loadRefunds(orderId: Int) {
+    /** 退款记录加到单头 [h]；其间详情已换过则丢弃 */
+    private fun loadRefunds(orderId: Int, h: ViewOrderHeadBinding) {
         Api.getRefundList(orderId) { data, err ->
-            val h = head ?: return@getRefundList
-            if (_b == null) return@getRefundList
+            if (_b == null || head !== h) return@getRefundList
             if (data == null) { toast(err ?: "读取退款记录失败"); return@getRefundList }
             data.list.forEach {
                 h.layRefund.addView(line("${it.createTime}  ${it.staffName}  退 ¥${money(it.amount)}" +
