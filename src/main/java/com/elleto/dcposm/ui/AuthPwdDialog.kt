@@ -64,6 +64,7 @@ class AuthPwdDialog(
         v.setCanceledOnTouchOutside(false)
         etPwd = v.findViewById(R.id.etPwd)
         btnOk = v.findViewById(R.id.btnOk)
+        btnOk.text = okText
         tvTip = v.findViewById(R.id.tvTip)
 
         v.findViewById<TextView>(R.id.tvWhat).text = what

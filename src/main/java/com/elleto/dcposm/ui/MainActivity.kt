@@ -37,16 +37,26 @@ class MainActivity : BaseActivity() {
         b.btnBack.setOnClickListener { onBackPressed() }
         b.tvSub.text = "${Prefs.displayShop} · ${Prefs.staffName}"
         payBar = false
+        // 重建（如改字号后 recreate）时回到原来的页
+        restorePage = savedInstanceState?.getInt("page", -1) ?: -1
     }
+
+    private var restorePage = -1
 
     override fun onStart() {
         super.onStart()
         // 首次进入：快餐模式进点餐页，桌台模式进桌台页
-        if (current < 0) select(if (Prefs.mode == MODE_FAST) 0 else 2)
+        if (current < 0) show(if (restorePage >= 0) restorePage else if (Prefs.mode == MODE_FAST) 0 else 2)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("page", current)
     }
 
     /** 各页的 Fragment；尚未接入的页为 null。 */
     private fun newPage(i: Int): Fragment? = when (i) {
+        3 -> MineFragment()
         4 -> OrdersFragment()
         else -> null
     }
@@ -68,9 +78,9 @@ class MainActivity : BaseActivity() {
             fm.beginTransaction().add(R.id.container, f, "page$i").commitNow()
             next = f as BaseFragment
         }
-        val old = page(current)
-        old?.onPageHide()
-        fm.beginTransaction().apply { old?.let { hide(it) } }.show(next).commitNow()
+        page(current)?.onPageHide()
+        // 其余页（含重建后恢复的页）一律隐藏
+        fm.beginTransaction().apply { fm.fragments.filter { it !== next }.forEach { hide(it) } }.show(next).commitNow()
         current = i
         b.tvTitle.text = titles[i]
         b.btnBack.visibility = if (i >= 4) View.VISIBLE else View.GONE
