@@ -40,10 +40,17 @@ object PrinterAuto {
     fun menuEmpty(): Boolean = productClass.isEmpty()
 
     // ── 对外钩子 ──────────────────────────────────────────────
-    /** 提交成功后调用；下单时本机不出单。 */
+    /** 提交成功后调用：桌台模式按本次新下单的菜出后厨总单与分单；收银模式下单时本机不出单（付款后出）。 */
     fun afterSubmit(order: OrderDetail) {
         if (order.items.isEmpty()) return
         if (Prefs.mode == 2) return
+        val items = order.addedItems.map { it.toItem() }
+        if (items.isEmpty()) return
+        val batch = Batch()
+        val kitchen = PrinterStore.available(PrinterConst.USAGE_KITCHEN).firstOrNull()
+        if (kitchen != null) batch.add(kitchen, PrinterConst.usageText(kitchen.usage), PrinterEngine.kitchen(kitchen, order, items))
+        dispatchSplit(order, batch, items)
+        batch.run()
     }
 
     /** 补印（整单→总单打印机；分拆单→按各分拆单实际包含的菜品）；返回下发任务数，-2 为收银模式，-1 为无可补印菜品。 */
