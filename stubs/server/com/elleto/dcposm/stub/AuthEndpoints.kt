@@ -8,8 +8,6 @@ import java.time.LocalTime
 /** SMS stand-in: the last code sent to each mobile. */
 private val smsCodes = HashMap<String, String>()
 
-private val roleNames = mapOf(1 to "收银员", 2 to "主管", 3 to "店长")
-
 internal fun PosServer.company(id: Int): JsonObject =
     rows("companies").first { it.int("companyid") == id }
 
@@ -31,7 +29,7 @@ internal fun PosServer.todayStat(companyId: Int): JsonObject {
 private fun PosServer.shopView(s: JsonObject): JsonObject {
     val c = company(s.int("companyid")); val r = rest(s)
     return json("staff_id" to s.int("id"), "staff_name" to s.str("name"), "role" to s.int("role"),
-        "role_name" to (roleNames[s.int("role")] ?: ""), "can_refund" to s.int("can_refund"),
+        "role_name" to (rows("roles").firstOrNull { it.int("id") == s.int("role") }?.str("name") ?: ""), "can_refund" to s.int("can_refund"),
         "companyid" to c.int("companyid"), "shop_name" to c.str("shop_name"),
         "rest_id" to r.int("id"), "rest_name" to r.str("name"), "pos_mode" to c.int("pos_mode", 1),
         "rests" to c.arr("rests"), "today" to todayStat(c.int("companyid")))
@@ -102,7 +100,8 @@ internal fun scheduleView(s: JsonObject): JsonObject = s.deepCopy().apply {
 internal fun isNow(s: JsonObject, at: java.time.LocalDateTime = java.time.LocalDateTime.now()): Boolean {
     val start = LocalTime.parse(s.str("start_time")); val end = LocalTime.parse(s.str("end_time"))
     val t = at.toLocalTime()
-    val days = s.str("weeks").split(",").mapNotNull { it.trim().toIntOrNull() }
+    // no days = every day
+    val days = s.str("weeks").split(",").mapNotNull { it.trim().toIntOrNull() }.ifEmpty { (1..7).toList() }
     return if (s.int("cross_day") == 1) {
         (t >= start && at.dayOfWeek.value in days) || (t < end && at.minusDays(1).dayOfWeek.value in days)
     } else t >= start && t < end && at.dayOfWeek.value in days
