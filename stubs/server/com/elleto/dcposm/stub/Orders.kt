@@ -17,9 +17,9 @@ fun JsonObject.isOpenOrder(): Boolean = int("pay_status") == 0 && int("status") 
 
 internal fun Call.order(id: Int): JsonObject = row("orders", id, "orderid") ?: fail("订单不存在")
 
-/** The open order on table [tableId], if any. */
+/** The open order on table [tableId], if any (released = 1: still open, but a reopen took the table). */
 internal fun Call.tableOrder(tableId: Int): JsonObject? =
-    rows("orders").firstOrNull { it.int("tableid") == tableId && it.isOpenOrder() }
+    rows("orders").firstOrNull { it.int("tableid") == tableId && it.isOpenOrder() && it.int("released") == 0 }
 
 /** Refuses a stale version (an app sends -1 when it has none). */
 internal fun Call.checkVersion(o: JsonObject) {
