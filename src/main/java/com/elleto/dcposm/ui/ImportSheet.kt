@@ -45,7 +45,7 @@ class ImportSheet(
 
     private class Row(
         val view: View, val cb: TextView, val nameEt: EditText,
-        val extraEt: EditText?, var checked: Boolean
+        val extraEt: EditText?, var checked: Boolean, val seatNum: Int = 0
     )
 
     init {
@@ -85,7 +85,7 @@ class ImportSheet(
             val cb: TextView = v.findViewById(R.id.cbCheck)
             val nameEt: EditText = v.findViewById(R.id.etName)
             val extraEt: EditText? = if (isDish) v.findViewById(R.id.etPrice) else v.findViewById(R.id.etArea)
-            val r = Row(v, cb, nameEt, extraEt, true)
+            val r = Row(v, cb, nameEt, extraEt, true, it.seatNum)
             if (isDish) {
                 r.nameEt.setText(it.name)
                 // A price of zero or less shows as blank, so the field is not pre-filled with 0;
@@ -153,7 +153,7 @@ class ImportSheet(
                 price = r.extraEt?.text.toString().trim().toDoubleOrNull() ?: 0.0
             ) else ImportRow(
                 name = r.nameEt.text.toString().trim(),
-                area = r.extraEt?.text.toString().trim()
+                area = r.extraEt?.text.toString().trim(), seatNum = r.seatNum
             )
         }.filter { it.name.isNotEmpty() }
         // If every checked row had an empty name, nothing is imported and onImport is not called.
