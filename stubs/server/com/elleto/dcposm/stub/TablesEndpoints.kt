@@ -1,5 +1,6 @@
 // Stand-in POS server: table endpoints (floor view, open / move / merge / lock / clear / edit a table),
 // batch import of tables, and the text parser that importText / importAsr share for tables and dishes.
+// importAsr is a plain stand-in: no speech recognition here, it parses the transcript set in asrTranscript.
 package com.elleto.dcposm.stub
 
 import com.google.gson.JsonArray

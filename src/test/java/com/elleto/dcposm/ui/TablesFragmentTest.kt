@@ -107,7 +107,9 @@ class TablesFragmentTest : PosTest() {
         val old = seedOrder(2)          // another device opened A02 after the list was loaded
         op("A02", "开台")
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
-        waitFor("force question") { shadowOf(alert()).message?.contains("已有一张进行中的订单") == true }
+        waitFor("force question") {
+            ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message.contains("已有一张进行中的订单") } == true
+        }
         assertEquals(0, Prefs.tableOrderId)
         alertOk()
         waitFor("reopened") { Prefs.tableOrderId > 0 }
