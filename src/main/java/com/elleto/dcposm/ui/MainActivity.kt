@@ -56,6 +56,7 @@ class MainActivity : BaseActivity() {
 
     /** 各页的 Fragment；尚未接入的页为 null。 */
     private fun newPage(i: Int): Fragment? = when (i) {
+        0 -> OrderFragment()
         2 -> TablesFragment()
         3 -> MineFragment()
         4 -> OrdersFragment()
