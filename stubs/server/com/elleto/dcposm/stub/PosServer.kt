@@ -56,6 +56,8 @@ class PosServer(seedJson: String = defaultSeed()) {
     val sessions = HashMap<String, JsonObject>()
     private val handlers = HashMap<String, Pair<Boolean, (Call) -> Any?>>()
     private var http: HttpServer? = null
+    /** The base URL while listening ("" before start), for URLs of stored files. */
+    var baseUrl = ""
     private var tokenSeq = 0
 
     init {
@@ -99,7 +101,8 @@ class PosServer(seedJson: String = defaultSeed()) {
         val s = HttpServer.create(InetSocketAddress(host, port), 0)
         s.createContext("/dc/") { ex -> serve(ex) }
         s.start(); http = s
-        return "http://$host:${s.address.port}"
+        baseUrl = "http://$host:${s.address.port}"
+        return baseUrl
     }
 
     fun stop() { http?.stop(0); http = null }
