@@ -60,6 +60,7 @@ class MainActivity : BaseActivity() {
         2 -> TablesFragment()
         3 -> MineFragment()
         4 -> OrdersFragment()
+        5 -> DishesFragment()
         else -> null
     }
 
