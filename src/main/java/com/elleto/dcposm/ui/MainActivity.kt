@@ -47,6 +47,7 @@ class MainActivity : BaseActivity() {
 
     /** 各页的 Fragment；尚未接入的页为 null。 */
     private fun newPage(i: Int): Fragment? = when (i) {
+        1 -> CashFragment()
         else -> null
     }
 
