@@ -33,7 +33,7 @@ internal fun PosServer.payEndpoints() {
                 }
                 "wechat" -> if (!wechatCode.matches(p.str("auth_code"))) fail("微信付款码无效，请让顾客刷新付款码后重扫")
                 "alipay" -> if (!alipayCode.matches(p.str("auth_code"))) fail("支付宝付款码无效，请让顾客刷新付款码后重扫")
-                "cash", "custom", "card" -> {}
+                "cash", "custom" -> {}
                 else -> fail("不支持的支付方式：${p.str("method")}")
             }
         }

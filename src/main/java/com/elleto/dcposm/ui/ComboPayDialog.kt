@@ -91,7 +91,7 @@ class ComboPayDialog(
             if (!dialog.isShowing) return@getMemberByPhone
             if (m == null) { toast(err ?: "未找到该会员"); return@getMemberByPhone }
             member = m
-            showMember(b.cardMember, b.memAvatar, b.memName, b.memLevel, b.memPhone, b.memBalance, m)
+            bindPayMember(b.cardMember, b.memAvatar, b.memName, b.memLevel, b.memPhone, b.memBalance, m)
             b.layBalanceInput.visibility = View.VISIBLE
             coupons.load(m)
             refresh()
@@ -119,7 +119,7 @@ class ComboPayDialog(
         b.layScanWays.removeAllViews()
         val dp = ctx.resources.displayMetrics.density
         listOf("wechat" to "微信", "alipay" to "支付宝").forEachIndexed { i, (key, name) ->
-            val tv = chip(ctx, name, key == scanMethod)
+            val tv = payChip(ctx, name, key == scanMethod)
             tv.setOnClickListener { scanMethod = key; buildScanWays() }
             b.layScanWays.addView(tv, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f).apply {
                 if (i > 0) marginStart = (6 * dp).toInt()
@@ -132,7 +132,7 @@ class ComboPayDialog(
         val dp = ctx.resources.displayMetrics.density
         b.svVoucher.visibility = if (ways.isEmpty()) View.GONE else View.VISIBLE
         ways.forEachIndexed { i, name ->
-            val tv = chip(ctx, name, name == voucherName)
+            val tv = payChip(ctx, name, name == voucherName)
             tv.setOnClickListener { voucherName = if (voucherName == name) "" else name; buildVoucherWays() }
             b.layVoucherWays.addView(tv, LinearLayout.LayoutParams(-2, -1).apply {
                 if (i > 0) marginStart = (6 * dp).toInt()

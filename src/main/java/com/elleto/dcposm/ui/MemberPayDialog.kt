@@ -71,7 +71,7 @@ class MemberPayDialog(
             if (!dialog.isShowing) return@getMemberByPhone
             if (m == null) { toast(err ?: "未找到该会员"); return@getMemberByPhone }
             member = m
-            showMember(b.cardMember, b.memAvatar, b.memName, b.memLevel, b.memPhone, b.memBalance, m)
+            bindPayMember(b.cardMember, b.memAvatar, b.memName, b.memLevel, b.memPhone, b.memBalance, m)
             coupons.load(m)
             refresh()
         }
@@ -99,7 +99,7 @@ class MemberPayDialog(
         b.layRestWays.removeAllViews()
         val dp = ctx.resources.displayMetrics.density
         restWays.forEachIndexed { i, (key, name) ->
-            val tv = chip(ctx, name, key == restMethod)
+            val tv = payChip(ctx, name, key == restMethod)
             tv.setOnClickListener { restMethod = key; buildRestWays(); refresh() }
             b.layRestWays.addView(tv, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f).apply {
                 if (i > 0) marginStart = (6 * dp).toInt()
@@ -121,7 +121,7 @@ private fun money(v: Double) = "%.2f".format(v)
 private fun round2(v: Double) = Math.round(v * 100) / 100.0
 
 /** 单选/多选用的小圆角 chip */
-internal fun chip(ctx: Context, text: String, on: Boolean): TextView = TextView(ctx).apply {
+internal fun payChip(ctx: Context, text: String, on: Boolean): TextView = TextView(ctx).apply {
     this.text = text; textSize = 13f; gravity = Gravity.CENTER
     setPadding((12 * ctx.resources.displayMetrics.density).toInt(), 0, (12 * ctx.resources.displayMetrics.density).toInt(), 0)
     setBackgroundResource(if (on) R.drawable.bg_chip_on else R.drawable.bg_chip)
@@ -129,7 +129,7 @@ internal fun chip(ctx: Context, text: String, on: Boolean): TextView = TextView(
 }
 
 /** 会员卡片：头像字 / 名字 / 等级 / 脱敏手机号 / 余额 */
-internal fun showMember(card: View, avatar: TextView, name: TextView, level: TextView, phone: TextView,
+internal fun bindPayMember(card: View, avatar: TextView, name: TextView, level: TextView, phone: TextView,
                         balance: TextView, m: MemberInfo) {
     card.visibility = View.VISIBLE
     avatar.text = m.avatarText
