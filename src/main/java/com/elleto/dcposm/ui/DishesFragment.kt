@@ -306,11 +306,10 @@ class DishesFragment : BaseFragment() {
 
     /** 文字录入：整理后弹出批量导入预览 */
     private fun openText() {
-        // TODO 桌台页 issue 合入 TextInputDialog 后启用：
-        // TextInputDialog(requireContext(), "dish") { s ->
-        //     if (s == null) return@TextInputDialog
-        //     importText(s)
-        // }.show()
+        TextInputDialog(requireContext(), "dish") { s ->
+            if (s == null) return@TextInputDialog
+            importText(s)
+        }.show()
     }
 
     private fun importText(s: String) {
@@ -326,7 +325,7 @@ class DishesFragment : BaseFragment() {
         }
     }
 
-    fun showImport(d: ImportData, source: String) {
+    private fun showImport(d: ImportData, source: String) {
         val sh = importSheet ?: ImportSheet(requireContext(), ImportSheet.DISH) { rows, cid -> importDishes(rows, cid) }
             .also {
                 it.onClose = { hideSheet() }

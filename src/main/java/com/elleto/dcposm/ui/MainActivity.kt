@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.elleto.dcposm.Prefs
 import com.elleto.dcposm.R
 import com.elleto.dcposm.Session
@@ -54,15 +53,14 @@ class MainActivity : BaseActivity() {
         outState.putInt("page", current)
     }
 
-    /** 各页的 Fragment；尚未接入的页为 null。 */
-    private fun newPage(i: Int): Fragment? = when (i) {
+    /** 各页的 Fragment。 */
+    private fun newPage(i: Int): BaseFragment = when (i) {
         0 -> OrderFragment()
         1 -> CashFragment()
         2 -> TablesFragment()
         3 -> MineFragment()
         4 -> OrdersFragment()
-        5 -> DishesFragment()
-        else -> null
+        else -> DishesFragment()
     }
 
     private fun page(i: Int): BaseFragment? = supportFragmentManager.findFragmentByTag("page$i") as? BaseFragment
@@ -78,9 +76,8 @@ class MainActivity : BaseActivity() {
         val fm = supportFragmentManager
         var next = page(i)
         if (next == null) {
-            val f = newPage(i) ?: run { toast("${titles[i]}暂未开放"); return }
-            fm.beginTransaction().add(R.id.container, f, "page$i").commitNow()
-            next = f as BaseFragment
+            next = newPage(i)
+            fm.beginTransaction().add(R.id.container, next, "page$i").commitNow()
         }
         page(current)?.onPageHide()
         // 其余页（含重建后恢复的页）一律隐藏

@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elleto.dcposm.PosTest
 import com.elleto.dcposm.R
 import com.elleto.dcposm.api.DishRow
-import com.elleto.dcposm.api.ImportData
-import com.elleto.dcposm.api.ImportRow
 import com.elleto.dcposm.stub.int
 import com.elleto.dcposm.stub.json
 import com.elleto.dcposm.stub.str
@@ -22,7 +20,6 @@ import java.io.File
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,15 +32,14 @@ class DishesFragmentTest : PosTest() {
 
     private fun open(): MainActivity = main(5).also { a -> waitFor("dishes") { names(a).isNotEmpty() } }
 
-    private fun frag(a: MainActivity) = a.supportFragmentManager.findFragmentByTag("page5") as DishesFragment
 
     @Suppress("UNCHECKED_CAST")
     private fun names(a: MainActivity): List<String> =
-        (a.findViewById<RecyclerView>(R.id.rvDishes).adapter as SimpleAdapter<DishRow>).items.map { it.name }
+        (page(a).findViewById<RecyclerView>(R.id.rvDishes).adapter as SimpleAdapter<DishRow>).items.map { it.name }
 
     /** The laid-out row of dish [name]. */
     private fun row(a: MainActivity, name: String): View {
-        val rv = a.findViewById<RecyclerView>(R.id.rvDishes)
+        val rv = page(a).findViewById<RecyclerView>(R.id.rvDishes)
         var v: View? = null
         waitFor("row $name") {
             v = (0 until rv.childCount).map { rv.getChildAt(it) }
@@ -55,22 +51,26 @@ class DishesFragmentTest : PosTest() {
 
     private fun dish(name: String) = server.rows("dishes").firstOrNull { it.str("name") == name }
 
-    private fun sheetField(a: Activity, id: Int) = a.findViewById<View>(R.id.shDish).findViewById<EditText>(id)
+    /** The dishes page's own views (the tables page, opened first, holds views of the same ids). */
+    private fun page(a: Activity): View =
+        (a as MainActivity).supportFragmentManager.findFragmentByTag("page5")!!.requireView()
+
+    private fun sheetField(a: Activity, id: Int) = page(a).findViewById<View>(R.id.shDish).findViewById<EditText>(id)
 
     @Test
     fun listsByClassStatusAndName() {
         val a = open()
         assertEquals(8, names(a).size)
-        assertEquals("全部分类 · 共 8 道", a.findViewById<TextView>(R.id.tvClassSum).text)
+        assertEquals("全部分类 · 共 8 道", page(a).findViewById<TextView>(R.id.tvClassSum).text)
         assertTrue(screen(a).contains("售罄 1"))
         click(a.window.decorView, "主食 2")
         waitFor("主食") { names(a) == listOf("米饭", "扬州炒饭") }
         click(a.window.decorView, "停售 1")
         waitFor("停售") { names(a) == listOf("扬州炒饭") }
         click(a.window.decorView, "全部 8")
-        a.findViewById<EditText>(R.id.etQuery).setText("鸡")
+        page(a).findViewById<EditText>(R.id.etQuery).setText("鸡")
         waitFor("empty") { names(a).isEmpty() }
-        assertEquals("没有符合条件的菜品", a.findViewById<TextView>(R.id.tvEmpty).text)
+        assertEquals("没有符合条件的菜品", page(a).findViewById<TextView>(R.id.tvEmpty).text)
     }
 
     @Test
@@ -79,7 +79,7 @@ class DishesFragmentTest : PosTest() {
             "name" to "饮品$it", "price" to 6.0, "status" to "on", "sold_out" to 0)) }
         val a = open()
         assertEquals(20, names(a).size)
-        a.findViewById<RecyclerView>(R.id.rvDishes).scrollToPosition(19)
+        page(a).findViewById<RecyclerView>(R.id.rvDishes).scrollToPosition(19)
         waitFor("page 2") { names(a).size == 33 }
     }
 
@@ -90,13 +90,13 @@ class DishesFragmentTest : PosTest() {
         sheetField(a, R.id.etName).setText("酸辣土豆丝")
         sheetField(a, R.id.etPrice).setText("16")
         sheetField(a, R.id.etDesc).setText("酸辣")
-        a.findViewById<android.widget.Spinner>(R.id.spCat).setSelection(1)
+        page(a).findViewById<android.widget.Spinner>(R.id.spCat).setSelection(1)
         click(a.window.decorView, "选择图片")
         val pick = shadowOf(a).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         val png = File(a.cacheDir, "pick.png").also { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", it) }
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
-        val hint = a.findViewById<TextView>(R.id.tvPhotoHint)
+        val hint = page(a).findViewById<TextView>(R.id.tvPhotoHint)
         waitFor("uploaded") { hint.text == "图片已上传" }
         click(a.window.decorView, "保存")
         waitFor("saved") { names(a).contains("酸辣土豆丝") }
@@ -141,17 +141,19 @@ class DishesFragmentTest : PosTest() {
         val txt = File(a.cacheDir, "note.txt").also { it.writeText("not an image") }
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(txt)))
         waitFor("upload refused") { ShadowToast.getTextOfLatestToast() == "不是有效的图片" }
-        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.shDish).visibility)
+        assertEquals(View.VISIBLE, page(a).findViewById<View>(R.id.shDish).visibility)
         assertTrue(server.rows("images").isEmpty())
     }
 
-    @Ignore("waits on the tables issue: sheet_import / item_import_dish layouts of ImportSheet")
     @Test
     fun importsDishBatchIntoPickedClass() {
         val a = open()
-        frag(a).showImport(ImportData(items = listOf(ImportRow("凉拌木耳", 18.0), ImportRow("红烧肉", 58.0),
-            ImportRow("老醋花生", 0.0)), text = "凉拌木耳18 红烧肉58 老醋花生"), "文字整理")
-        a.findViewById<View>(R.id.sheetImport).findViewById<android.widget.Spinner>(R.id.spCat).setSelection(1)
+        page(a).findViewById<View>(R.id.btnText).performClick()
+        val d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+        d.findViewById<android.widget.EditText>(R.id.etText).setText("凉拌木耳18元，红烧肉58元，老醋花生")
+        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("preview") { find(a.window.decorView, "导入 3 道菜") != null }
+        page(a).findViewById<View>(R.id.sheetImport).findViewById<android.widget.Spinner>(R.id.spCat).setSelection(1)
         click(a.window.decorView, "导入 3 道菜")
         waitFor("imported") { names(a).contains("凉拌木耳") }
         assertEquals("导入 1 道，1 道同名已跳过，1 道没进去：老醋花生（缺少价格）", ShadowToast.getTextOfLatestToast())

@@ -125,10 +125,13 @@ class TablesFragmentTest : PosTest() {
         op("A01", "加菜")
         toast("已切换到 A01，可继续加菜")
         assertEquals(o.int("orderid"), Prefs.tableOrderId)
+        assertEquals(0, a.current)
         Prefs.clearTable()
+        a.select(2); settle()
         op("A01", "结账")
         assertEquals(1, Prefs.tableId)
         assertEquals(o.int("orderid"), Prefs.tableOrderId)
+        assertEquals(1, a.current)
     }
 
     @Test
