@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartReader
 import okio.Buffer
 
@@ -140,7 +139,6 @@ class PosServer(seedJson: String = defaultSeed()) {
 
     companion object {
         val gson = GsonBuilder().serializeNulls().create()
-        val JSON = "application/json".toMediaType()
 
         fun defaultSeed(): String =
             PosServer::class.java.getResourceAsStream("/seed.json")!!.readBytes().toString(Charsets.UTF_8)
