@@ -43,6 +43,18 @@ class AdminActivitiesTest : PosTest() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); settle()
     }
 
+    /** Taps "+ 新增" only where a user could: it has a width and its right edge is inside the window. */
+    private fun tapAdd(a: Activity) {
+        assertOnScreen(a)
+        click(a.window.decorView, "+ 新增")
+    }
+
+    private fun assertOnScreen(a: Activity) {
+        val b = a.findViewById<android.view.View>(R.id.btnAdd)
+        val xy = IntArray(2).also { b.getLocationInWindow(it) }
+        assertTrue("+ 新增 is off screen", b.width > 0 && xy[0] + b.width <= a.window.decorView.width)
+    }
+
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
     private fun staff(name: String) = server.rows("staff").first { it.str("name") == name }
@@ -51,7 +63,7 @@ class AdminActivitiesTest : PosTest() {
     fun staffListAddAndToggleDelete() {
         val a = open(StaffActivity::class.java)
         assertTrue(screen(a).contains("启用 3 / 共 3 人 ｜ 店长 2 人"))
-        click(a.window.decorView, "+ 新增")
+        tapAdd(a)
         val d = dialog()
         d.findViewById<EditText>(R.id.etName).setText("小周")
         d.findViewById<EditText>(R.id.etAccount).setText("13800000009")
@@ -85,7 +97,7 @@ class AdminActivitiesTest : PosTest() {
     @Test
     fun duplicateAccountRefusedByServer() {
         val a = open(StaffActivity::class.java)
-        click(a.window.decorView, "+ 新增")
+        tapAdd(a)
         val d = dialog()
         d.findViewById<EditText>(R.id.etName).setText("重复")
         d.findViewById<EditText>(R.id.etAccount).setText("13800000002")
@@ -99,6 +111,7 @@ class AdminActivitiesTest : PosTest() {
     fun tablesToggleAndDeleteFollowOpenOrders() {
         seedOrder(1, 1 to 1)
         val a = open(TableAdminActivity::class.java)
+        assertOnScreen(a)
         row(a, "A01")
         // A01 has an open order: it cannot be deleted
         click(row(a, "A01"), "删除")
@@ -115,7 +128,7 @@ class AdminActivitiesTest : PosTest() {
     fun shiftsAddToggleDeleteAndSessionReadsThem() {
         val a = open(ShiftActivity::class.java)
         row(a, "午市")
-        click(a.window.decorView, "+ 新增")
+        tapAdd(a)
         val d = dialog()
         d.findViewById<EditText>(R.id.etName).setText("夜宵")
         click(d.window!!.decorView, "保存"); settle()
