@@ -25,12 +25,14 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.net.ServerSocket
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -211,6 +213,17 @@ class MineFragmentTest : PosTest() {
         assertEquals(false, Prefs.keepScreen)
         assertEquals(0, a.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         assertEquals("跟随系统", text(a.window.decorView, R.id.tvPowerSum))
+    }
+
+    @Test
+    fun bootTurnsKeepScreenOnOnlyWhenSet() {
+        val app = RuntimeEnvironment.getApplication()
+        Prefs.keepScreen = false; Prefs.bootKeepScreen = true
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED)); settle(0)
+        assertTrue(Prefs.keepScreen)
+        Prefs.keepScreen = false; Prefs.bootKeepScreen = false
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED)); settle(0)
+        assertFalse(Prefs.keepScreen)
     }
 
     @Test
