@@ -20,14 +20,11 @@ private fun dishStatusText(d: JsonObject) = when {
     else -> "在售"
 }
 
-private fun Call.imgUrl(picture: String) =
-    if (picture.isEmpty() || picture.startsWith("http")) picture else "${server.baseUrl}/dc/img/$picture"
-
 /** A dish as the app's DishRow reads it. */
 private fun Call.dishView(d: JsonObject, soldToday: Map<Int, Int>): JsonObject {
     val v = d.deepCopy(); v.remove("companyid")
     v.addProperty("class_name", row("classes", d.int("class_id"), "class_id")?.str("class_name") ?: "")
-    v.addProperty("img_url", imgUrl(d.str("picture")))
+    v.addProperty("img_url", server.imgUrl(d.str("picture")))
     v.addProperty("status_text", dishStatusText(d))
     v.addProperty("sold_today", soldToday[d.int("id")] ?: 0)
     return v
@@ -106,7 +103,7 @@ internal fun PosServer.dishEndpoints() {
         val row = c.add("images", json("name" to f.name, "data" to Base64.getEncoder().encodeToString(f.bytes)))
         val picture = "dish/${row.int("id")}.jpg"
         row.addProperty("picture", picture)
-        json("url" to c.imgUrl(picture), "picture" to picture, "width" to img.width, "height" to img.height,
+        json("url" to imgUrl(picture), "picture" to picture, "width" to img.width, "height" to img.height,
             "size" to f.bytes.size, "src_width" to img.width, "src_height" to img.height, "src_size" to f.bytes.size)
     }
 

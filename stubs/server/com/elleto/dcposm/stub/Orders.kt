@@ -48,7 +48,7 @@ internal fun PosServer.nextItemId(): Int =
 /** A new line of [qty] × [dish]; [ordered] of them already sent to the kitchen. */
 internal fun PosServer.newItem(dish: JsonObject, qty: Int, ordered: Int = 0, options: String = "", specPrice: Double = 0.0): JsonObject =
     json("id" to nextItemId(), "productid" to dish.int("id"), "name" to dish.str("name"), "picture" to dish.str("picture"),
-        "img_url" to dish.str("picture"), "price" to dish.dbl("price"), "spec_price" to specPrice, "quantity" to qty,
+        "img_url" to imgUrl(dish.str("picture")), "price" to dish.dbl("price"), "spec_price" to specPrice, "quantity" to qty,
         "ordered" to ordered, "options" to options, "note" to "")
 
 internal fun foodTotal(o: JsonObject): Double =

@@ -45,7 +45,7 @@ private fun Call.setQty(o: JsonObject, line: JsonObject, qty: Int) {
 /** A dish as the app's Product reads it. */
 private fun Call.productView(d: JsonObject, today: List<JsonObject>): JsonObject {
     val p = d.deepCopy(); p.remove("companyid")
-    p.addProperty("img_url", d.str("picture"))
+    p.addProperty("img_url", server.imgUrl(d.str("picture")))
     p.addProperty("sold_today", today.flatMap { it.arr("items").objs() }.filter { it.int("productid") == d.int("id") }.sumOf { it.int("ordered") })
     return p
 }

@@ -3,7 +3,8 @@
 // calls it: a JSON body with a token field (a multipart form for uploads), the envelope
 // {"code","msg","data"}, code 0 on success, a message with a non-zero code on failure, 401 for a
 // missing or unknown token. Data lives in memory, loaded from seed.json beside this file; every
-// endpoint works on that data. Start it alone with: PosServer [port]
+// endpoint works on that data; uploaded dish images are served at GET {host}/dc/img/{picture}.
+// Start it alone with: PosServer [port]
 package com.elleto.dcposm.stub
 
 import com.google.gson.GsonBuilder
@@ -16,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.time.LocalDateTime
+import java.util.Base64
 import java.time.format.DateTimeFormatter
 import okhttp3.MultipartReader
 import okio.Buffer
@@ -106,7 +108,22 @@ class PosServer(seedJson: String = defaultSeed()) {
 
     fun stop() { http?.stop(0); http = null }
 
+    /** The address at which [picture], a stored upload's path, is served. */
+    fun imgUrl(picture: String) = if (picture.isEmpty() || picture.startsWith("http")) picture else "$baseUrl/dc/img/$picture"
+
+    /** GET {host}/dc/img/{picture}: the bytes of an uploaded image, 404 when none is stored. */
+    private fun serveImage(ex: HttpExchange, picture: String) {
+        val bytes = synchronized(this) { rows("images").firstOrNull { it.str("picture") == picture } }
+            ?.let { Base64.getDecoder().decode(it.str("data")) }
+        if (bytes == null) { ex.sendResponseHeaders(404, -1); ex.close(); return }
+        ex.responseHeaders.add("Content-Type", "image/jpeg")
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
     private fun serve(ex: HttpExchange) {
+        val picture = ex.requestURI.path.substringAfter("/dc/img/", "")
+        if (picture.isNotEmpty()) return serveImage(ex, picture)
         val reply = try {
             val method = ex.requestURI.path.substringAfterLast("DcApi.", "")
             val raw = ex.requestBody.readBytes()

@@ -78,7 +78,7 @@ object Api {
      */
     private val jsonType = "application/json; charset=utf-8".toMediaType()
     // 连接 10s / 读取 20s / 写入 20s；连接失败时重试
-    private val client: OkHttpClient = OkHttpClient.Builder()
+    internal val client: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(10, TimeUnit.SECONDS)
         .readTimeout(20, TimeUnit.SECONDS)
         .writeTimeout(20, TimeUnit.SECONDS)

@@ -171,6 +171,8 @@ class DishesFragment : BaseFragment() {
         r.tvSub.text = listOf(d.className, d.brief, d.specText, if (d.soldToday > 0) "今日售 ${d.soldToday}" else "")
             .filter { it.isNotEmpty() }.joinToString(" · ")
         r.ivDishIcon.visibility = if (d.picture.isEmpty()) View.VISIBLE else View.GONE
+        r.ivDish.setImageDrawable(null)
+        ImageLoader.load(r.ivDish, d.imgUrl)
 
         val on = d.status == "on"
         r.tvStatus.text = d.statusText.ifEmpty { if (on) "在售" else "停售" }
@@ -224,6 +226,8 @@ class DishesFragment : BaseFragment() {
         val sh = b.shDish
         val bmp = bmpFile?.let { BitmapFactory.decodeFile(it.path) }
         sh.ivPhoto.setImageBitmap(bmp)
+        // 没有新选的图时显示已存的菜品图
+        ImageLoader.load(sh.ivPhoto, if (bmp == null && pic.isNotEmpty()) editing?.imgUrl.orEmpty() else "")
         val has = bmp != null || pic.isNotEmpty()
         sh.tvPhotoPlus.visibility = if (has) View.GONE else View.VISIBLE
         sh.btnPhotoClear.visibility = if (has) View.VISIBLE else View.GONE

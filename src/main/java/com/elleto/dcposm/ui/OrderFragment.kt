@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -119,6 +120,9 @@ class OrderFragment : BaseFragment() {
         val sell = p.canSell()
         val qty = Session.qtyOf(p.id)
         d.tvName.text = p.name
+        d.ivDish.scaleType = ImageView.ScaleType.CENTER
+        d.ivDish.setImageResource(R.drawable.ic_dish)
+        ImageLoader.load(d.ivDish, p.imgUrl)
         d.tvDesc.text = p.brief
         d.tvDesc.visibility = if (p.brief.isEmpty()) View.GONE else View.VISIBLE
         d.tvPrice.text = "¥" + money(p.price)

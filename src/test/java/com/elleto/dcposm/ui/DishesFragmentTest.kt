@@ -3,9 +3,11 @@ package com.elleto.dcposm.ui
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elleto.dcposm.PosTest
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -84,6 +87,7 @@ class DishesFragmentTest : PosTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun addsDishWithUploadedPhoto() {
         val a = open()
         click(a.window.decorView, "+ 新增菜品")
@@ -105,6 +109,12 @@ class DishesFragmentTest : PosTest() {
         val img = server.rows("images").single()
         assertEquals(d.str("picture"), img.str("picture"))
         assertEquals(png.length().toInt(), java.util.Base64.getDecoder().decode(img.str("data")).size)
+        // the list row shows the uploaded picture, fetched from the address the server gives
+        page(a).findViewById<RecyclerView>(R.id.rvDishes).scrollToPosition(names(a).indexOf("酸辣土豆丝"))
+        waitFor("photo in row") {
+            val bmp = (row(a, "酸辣土豆丝").findViewById<ImageView>(R.id.ivDish).drawable as? BitmapDrawable)?.bitmap
+            bmp != null && bmp.width == 4 && bmp.height == 3
+        }
     }
 
     @Test

@@ -82,7 +82,8 @@ class OrderFragmentTest : PosTest() {
         assertEquals("2 份未下单", bar(R.id.tvCartTip))
         openCart()
         tap(R.id.rvCart, "红烧肉", R.id.btnInc)
-        waitFor("three") { items().firstOrNull()?.int("quantity") == 3 }
+        waitFor("three") { Session.itemCount() == 3 }
+        assertEquals(3, items().first().int("quantity"))
         tap(R.id.rvCart, "红烧肉", R.id.btnDec)
         waitFor("two") { Session.itemCount() == 2 }
         tap(R.id.rvCart, "红烧肉")
