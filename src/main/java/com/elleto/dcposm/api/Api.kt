@@ -51,7 +51,7 @@ object Api {
                 }
             }
         })
-        .registerTypeAdapter(Boolean::class.java, object : TypeAdapter<Boolean?>() {
+        .registerTypeAdapter(Boolean::class.javaObjectType, object : TypeAdapter<Boolean?>() {
             override fun write(out: JsonWriter, value: Boolean?) { out.value(value ?: false) }
             // The boxed adapter also maps JSON null to false, never to null, so Boolean? fields
             // read from the API are never null.
