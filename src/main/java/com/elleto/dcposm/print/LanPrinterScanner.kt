@@ -182,11 +182,12 @@ object LanPrinterScanner {
          */
         val total = ((1L shl hostBits) - 2).toInt()   // 去网络号 + 广播
         /**
-         * A prefix below /22 yields more than MAX_HOSTS, so the scan shrinks to the first 254
-         * hosts after the base rather than probing a whole /16.
+         * A prefix below /22 yields more than MAX_HOSTS, so the scan shrinks to the 254 hosts of
+         * the device's own /24 rather than probing a whole /16.
          */
         val safeTotal = if (total in 1..MAX_HOSTS) total else 254
-        return Plan(base + 1, base + safeTotal, safeTotal)
+        val start = if (total in 1..MAX_HOSTS) base + 1 else (ip and 0xFFFFFF00L) + 1
+        return Plan(start, start + safeTotal - 1, safeTotal)
     }
 
     /** 对端口做一次快速判定：连上 + 尝试读型号。失败返回 null。 */

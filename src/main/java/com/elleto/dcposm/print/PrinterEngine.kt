@@ -79,8 +79,7 @@ object PrinterEngine {
         return enc(ch.repeat(n))
     }
 
-    private fun row(paper: Int, left: String, right: String): ByteArray {
-        val t = cols(paper)
+    private fun row(paper: Int, left: String, right: String, t: Int = cols(paper)): ByteArray {
         // When the two sides don't fit, a single space is still kept between them and the printer
         // wraps the rest.
         val gap = t - width(left) - width(right)
@@ -91,25 +90,24 @@ object PrinterEngine {
     private fun itemRow(paper: Int, name: String, qty: Int, amount: Double): ByteArray {
         val total = cols(paper)
         val right = YUAN + money(amount)
-        // Example on 80mm paper with amount 12.5: the right side "￥12.50" is 7 wide, so the name
-        // may use 48 - 7 - 1 = 40 columns. The floor of 4 applies when the amount string alone
-        // nearly fills the line.
-        val sub = maxOf(4, total - width(right) - 1)  // 名称可用显示宽度（设底 4 防极窄纸）
+        val suffix = " x$qty"
+        // Example on 80mm paper with amount 12.5 and qty 1: the right side "￥12.50" is 7 wide and
+        // " x1" 3, so the name may use 48 - 7 - 1 - 3 = 37 columns. The floor of 4 applies when
+        // the amount string alone nearly fills the line.
+        val sub = maxOf(4, total - width(right) - 1 - width(suffix))  // 名称可用显示宽度（设底 4 防极窄纸）
         var shown = name
         if (width(name) > sub) {
             val cut = StringBuilder()
             var w = 0
             for (ch in name) {
                 w += width(ch.toString())
-                // Stops one column before the limit to leave room for the appended "…".
-                if (w > sub - 1) break
+                // Stops two columns before the limit to leave room for the appended "…".
+                if (w > sub - width("…")) break
                 cut.append(ch)
             }
             shown = "$cut…"
         }
-        // The " x$qty" suffix is added after truncation, so row() may fall back to its
-        // single-space gap.
-        return row(paper, "$shown x$qty", right)
+        return row(paper, "$shown$suffix", right)
     }
 
     // ===================== 1. 测试打印页 =====================
@@ -186,8 +184,8 @@ object PrinterEngine {
             line(p.paper) + LF +
             row(p.paper, "菜品合计", "￥${money(order.foodTotal)}") + LF +
             (if (order.discount > 0.0001) row(p.paper, "优惠", "-￥${money(order.discount)}") + LF else byteArrayOf()) +
-            // 应收合计：倍宽字号
-            align(0) + size(true, false) + row(p.paper, "应收合计", "￥${money(order.total)}") + LF + size(false, false) +
+            // 应收合计：倍宽字号，每字占两列，按半数列排
+            align(0) + size(true, false) + row(p.paper, "应收合计", "￥${money(order.total)}", cols(p.paper) / 2) + LF + size(false, false) +
             (if (order.remark.isNotEmpty()) row(p.paper, "备注", order.remark) + LF else byteArrayOf()) +
             line(p.paper) + LF +
             align(1) + enc("感谢您的惠顾，欢迎再次光临") + LF +
@@ -346,7 +344,7 @@ object PrinterEngine {
         val dev = adapter.getRemoteDevice(p.address)
         // The standard Bluetooth Serial Port Profile UUID, used by SPP receipt printers.
         val sock = dev.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
-        sock.connect()
+        try { sock.connect() } catch (e: Exception) { try { sock.close() } catch (_: Exception) {}; throw e }
         return sock.outputStream
     }
 

@@ -59,9 +59,10 @@ object PrinterStore {
             // Backend is empty but local prefs hold printers → push them up once.
             if (data.empty == 1 && local.isNotEmpty() && !Prefs.printerMigrated) {
                 Api.printerSync(local) { _, syncErr ->
-                    Prefs.printerMigrated = true
                     // After a successful sync, refresh again so the cache holds the backend's ids.
-                    if (syncErr == null) refresh(cb) else cb?.invoke(cache, syncErr)
+                    // A failed sync puts the local list back and leaves the migration to the next refresh.
+                    if (syncErr == null) { Prefs.printerMigrated = true; refresh(cb) }
+                    else { commit(local); cb?.invoke(cache, syncErr) }
                 }
             } else {
                 cb?.invoke(cache, null)

@@ -86,15 +86,19 @@ class PrintTicketsTest : PosTest() {
         val order = OrderDetail(code = "DC1", total = 94.0, foodTotal = 94.0, items = listOf(
             OrderItem(name = "宫保鸡丁", quantity = 2, subtotal = 76.0),
             OrderItem(name = "招牌秘制酱香手撕风干老鹅肉配时令蔬菜拼盘大份套餐", quantity = 1, subtotal = 18.0)))
-        for ((paper, cols, nameChars) in listOf(Triple(58, 32, 11), Triple(80, 48, 19))) {
+        for ((paper, cols, nameChars) in listOf(Triple(58, 32, 9), Triple(80, 48, 17))) {
             val lines = NetPrinter.text(PrinterEngine.receipt(Printer(name = "前台", paper = paper), order).let {
                 String(it, Charsets.UTF_8).toByteArray(charset("GBK")) }).lines()
             assertTrue(lines.contains("-".repeat(cols)))
             assertEquals(cols, width(lines.first { it.startsWith("宫保鸡丁 x2") }))
             assertEquals(cols, width(lines.first { it.startsWith("单号") }))
+            // the total is printed double width: half the columns
+            assertEquals(cols / 2, width(lines.first { it.startsWith("应收合计") }))
+            // a cut name keeps room for the 2-column "…" and the quantity
             val long = lines.first { it.startsWith("招牌") }
             assertEquals(nameChars, long.substringBefore("…").length)
-            assertTrue(long.endsWith("… x1 ￥18.00"))
+            assertEquals(cols, width(long))
+            assertTrue("… x1 " in long && long.endsWith(" ￥18.00"))
         }
     }
 

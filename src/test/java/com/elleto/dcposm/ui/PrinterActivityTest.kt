@@ -14,13 +14,17 @@ import com.elleto.dcposm.api.Product
 import com.elleto.dcposm.print.Printer
 import com.elleto.dcposm.print.PrinterStore
 import com.elleto.dcposm.print.loopbackWifi
+import com.elleto.dcposm.print.refreshPrinters
 import com.elleto.dcposm.print.usePrinters
 import com.elleto.dcposm.stub.NetPrinter
+import com.elleto.dcposm.stub.fail
 import com.elleto.dcposm.stub.int
+import com.elleto.dcposm.stub.printerEndpoints
 import com.elleto.dcposm.stub.str
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -151,6 +155,12 @@ class PrinterActivityTest : PosTest() {
     @Test
     fun localPrintersMoveToAnEmptyServerOnce() {
         Prefs.printersJson = Gson().toJson(listOf(Printer(id = "tmp1", name = "本机前台", address = "127.0.0.8")))
+        // a failed upload keeps them on this device for the next refresh
+        server.on("printerSync") { fail("网络异常") }
+        login(); refreshPrinters()
+        assertEquals(listOf("本机前台"), PrinterStore.list().map { it.name })
+        assertFalse(Prefs.printerMigrated)
+        server.printerEndpoints()
         val a = open().get()
         waitFor("synced") { printers().size == 1 && PrinterStore.list().singleOrNull()?.id == printers()[0].int("id").toString() }
         assertEquals("本机前台", printers().single().str("name"))
