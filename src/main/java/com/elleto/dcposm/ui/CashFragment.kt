@@ -147,6 +147,7 @@ class CashFragment : BaseFragment() {
     }
 
     private fun render() {
+        if (_b == null) return
         val order = Session.order
         val items = order?.items ?: emptyList()
         val total = order?.total ?: 0.0
@@ -484,7 +485,7 @@ class CashFragment : BaseFragment() {
         val orderId = curOrderId()
         val ok = PaySuccessDialog.PayResult(
             pay.total, pay.payAmount, pay.change,           // ★ 记录金额 / 实收 / 找零
-            label, Prefs.tableName, order?.code ?: ""       // 方式 / 桌号 / 单号
+            label, if (Prefs.mode == 2) "快餐" else Prefs.tableName, order?.code ?: ""       // 方式 / 桌号 / 单号
         )
         // 收款成功后自动清空当前单（同步准备，不依赖弹窗按钮）
         if (order != null) PrinterAuto.afterPay(order)
@@ -534,5 +535,5 @@ class CashFragment : BaseFragment() {
      */
     private fun round2(v: Double) = Math.round(v * 100) / 100.0
 
-    override fun onDestroyView() { super.onDestroyView(); _b = null }
+    override fun onDestroyView() { super.onDestroyView(); _b = null; swapSheet = null; fastSheet = null }
 }

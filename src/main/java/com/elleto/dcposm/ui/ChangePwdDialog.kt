@@ -143,6 +143,9 @@ class ChangePwdDialog(
 
     private fun setBusy(b: Boolean) {
         busy = b
+        // The back key dismisses before any cancel listener runs, so only a non-cancelable dialog
+        // stays open mid-request.
+        dlg.setCancelable(!b)
         btnOk.isEnabled = !b
         btnOk.text = if (b) "正在提交…" else "确认修改"
         btnOk.setBackgroundResource(if (b) R.drawable.bg_btn_off else R.drawable.bg_btn_primary)

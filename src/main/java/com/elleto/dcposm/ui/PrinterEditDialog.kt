@@ -250,16 +250,17 @@ class PrinterEditDialog(
         // The checked flags are built in the same order as classes, so "which" indexes both
         // arrays.
         val checked = classes.map { it.classId in pickedClasses }.toBooleanArray()
+        // Ticks go to a working copy that only OK keeps, so Cancel leaves the selection and its
+        // label as they were.
+        var draft = pickedClasses
         AlertDialog.Builder(context)
             .setTitle("出单菜品分类")
             .setMultiChoiceItems(names, checked) { _, which, isChecked ->
                 val id = classes[which].classId
-                // The selection changes as boxes are ticked and is not rolled back on Cancel, but
-                // the label is refreshed only on OK.
-                pickedClasses = if (isChecked) pickedClasses + id
-                else pickedClasses - id
+                draft = if (isChecked) draft + id
+                else draft - id
             }
-            .setPositiveButton("确定") { _, _ -> syncClassLabel() }
+            .setPositiveButton("确定") { _, _ -> pickedClasses = draft; syncClassLabel() }
             .setNegativeButton("取消", null)
             .show()
     }

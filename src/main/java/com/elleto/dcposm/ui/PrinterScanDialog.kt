@@ -163,9 +163,10 @@ class PrinterScanDialog(
     }
 
     private fun openEdit(p: LanPrinter) {
-        // The edit dialog starts from the same draft even when the printer is already added, so
-        // reconfiguring shows defaults, not the stored settings.
-        PrinterEditDialog(context, classes, products, draft(p)) {
+        // An added printer opens with its stored settings and id, so saving updates it; a new one
+        // starts from the draft.
+        val stored = PrinterStore.list().firstOrNull { it.conn == "net" && it.address == p.ip }
+        PrinterEditDialog(context, classes, products, stored ?: draft(p)) {
             onChanged()
             adapter.notifyDataSetChanged()
         }.show()

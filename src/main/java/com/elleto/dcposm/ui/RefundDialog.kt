@@ -128,6 +128,7 @@ class RefundDialog(
 
     private fun setBusy(on: Boolean) {
         busy = on
+        dialog.setCancelable(!on)   // 返回键在取消回调之前就关了弹窗，提交中须不可取消
         btnOk.isEnabled = !on
         btnOk.text = if (on) "正在退款…" else "确认退款"
         btnOk.setBackgroundResource(if (on) R.drawable.bg_btn_off else R.drawable.bg_btn_primary)

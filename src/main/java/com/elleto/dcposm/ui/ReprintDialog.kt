@@ -74,9 +74,9 @@ class ReprintDialog(
         val table = order.tableName.ifEmpty { order.tableCode }
         if (table.isNotEmpty()) parts.add(table)
         if (order.code.isNotEmpty()) parts.add("单号 ${order.code}")
-        // Quantity is summed over ordered items only; e.g. items with quantities 2 and 3 give "2 道
-        // · 5 份".
-        val qty = items.sumOf { it.quantity }
+        // Portions the kitchen already has, as the reprint prints them; e.g. ordered counts 2 and 3
+        // give "2 道 · 5 份".
+        val qty = items.sumOf { it.ordered }
         parts.add("已下单 ${items.size} 道 · $qty 份")
         return parts.joinToString(" · ")
     }

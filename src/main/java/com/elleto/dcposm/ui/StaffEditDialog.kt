@@ -138,13 +138,13 @@ class StaffEditDialog(
         // A new staff member always needs a password. An edit checks it only when one is typed,
         // since an empty field keeps the current password.
         if (row == null || password.isNotEmpty()) Api.validatePassword(password, username)?.let { Toast.makeText(act, it, Toast.LENGTH_SHORT).show(); return }
-        // The done flag is shared with close(): while a save is in flight, close, cancel and back
-        // all return early, and a second OK tap is ignored. It is cleared only when the save
-        // callback runs.
-        if (done) return; done = true   // 防重复提交，api 返回后解锁
+        // The done flag is shared with close(): while a save is in flight, close and cancel return
+        // early, the dialog is not cancelable so back does nothing, and a second OK tap is
+        // ignored. It is cleared only when the save callback runs.
+        if (done) return; done = true; dialog.setCancelable(false)   // 防重复提交，api 返回后解锁
         // An id of 0 marks a new staff member; otherwise the existing row's id is sent.
         Api.saveStaff(row?.id ?: 0, name, username, phone, role, status, password) { _, err ->
-            done = false
+            done = false; dialog.setCancelable(true)
             if (err != null) Toast.makeText(act, err, Toast.LENGTH_SHORT).show()
             else {
                 dialog.dismiss()

@@ -137,15 +137,15 @@ class TablesFragment : BaseFragment() {
     /** 批量导入桌台（语音 / 文字整理共用），提交中不重复提交 */
     private fun importTables(rows: List<ImportRow>) {
         // A second submit while a batch is in flight is dropped; the flag is cleared only in the
-        // callback.
+        // callback, even when the view is gone by then.
         if (importing) return
         importing = true
         val list = rows.map {
             mapOf<String, Any?>("area" to it.area, "name" to it.name, "seat_num" to it.seatNum)
         }
         Api.saveTableBatch(list) { r, e ->
-            if (_b == null) return@saveTableBatch
             importing = false
+            if (_b == null) return@saveTableBatch
             importSheet.finish()
             if (r == null || e != null) { toast(e ?: "导入失败"); return@saveTableBatch }
             hideSheet()
@@ -192,6 +192,7 @@ class TablesFragment : BaseFragment() {
 
     private fun loadTables(sid: Int) {
         Api.getTables("", sid) { r, err ->
+            if (_b == null) return@getTables
             if (r == null) { toast(err ?: "桌台加载失败"); return@getTables }
             areas = r.areas
             tables = r.list
@@ -492,9 +493,8 @@ class TablesFragment : BaseFragment() {
     }
 
     private fun pickTarget(title: String, fromId: Int, wantIdle: Boolean, cb: (TableItem) -> Unit) {
-        // Unlike canMove, this pool does not exclude locked tables (status 5), so a locked idle
-        // table can still be picked as a move target.
-        val pool = tables.filter { if (wantIdle) it.orderid == 0 else it.orderid > 0 }.filter { it.id != fromId }
+        // Like canMove, a move target is idle and not locked (status 5).
+        val pool = tables.filter { if (wantIdle) it.orderid == 0 && it.status != 5 else it.orderid > 0 }.filter { it.id != fromId }
         if (pool.isEmpty()) { toast(if (wantIdle) "没有空闲桌台" else "没有其他就餐中的桌台"); return }
         AlertDialog.Builder(requireContext())
             .setTitle(title)

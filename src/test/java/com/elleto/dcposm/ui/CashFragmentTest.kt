@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.elleto.dcposm.PosTest
 import com.elleto.dcposm.Prefs
 import com.elleto.dcposm.R
+import com.elleto.dcposm.Session
 import com.elleto.dcposm.api.Api
 import com.elleto.dcposm.stub.PosServer
 import com.elleto.dcposm.stub.arr
@@ -110,6 +111,16 @@ class CashFragmentTest : PosTest() {
         assertEquals(76.0, o.dbl("pay_amount"), 0.001)
         assertTrue(server.rows("orders").none { it.int("tableid") == 1 && it.int("pay_status") == 0 })
         assertEquals(0, Prefs.tableOrderId)
+    }
+
+    @Test
+    fun orderAnsweredAfterThePageIsGoneIsKept() {
+        val o = tableOrder(1 to 2)
+        login()
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup(); settle()
+        c.get().select(1)              // the checkout page asks for the table's order ...
+        c.pause().stop().destroy()     // ... and is gone before the answer
+        waitFor("order") { Session.order?.orderid == o.int("orderid") }
     }
 
     @Test

@@ -234,7 +234,9 @@ class MineFragmentTest : PosTest() {
         dlg.findViewById<EditText>(R.id.etOld).setText("123456")
         dlg.findViewById<EditText>(R.id.etNew).setText("abc12345")
         dlg.findViewById<EditText>(R.id.etNew2).setText("abc12345")
-        click(dlg.window!!.decorView, "确认修改")
+        dlg.findViewById<View>(R.id.btnOk).performClick()
+        dlg.onBackPressed()   // back while the change is under way does not close it
+        assertTrue(dlg.isShowing)
         waitFor("login page") { shadowOf(a).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
         assertEquals("", Prefs.token)
         var oldErr: String? = null

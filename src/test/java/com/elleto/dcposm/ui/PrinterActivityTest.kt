@@ -114,6 +114,10 @@ class PrinterActivityTest : PosTest() {
         click(v, "后厨分单")
         assertEquals(View.VISIBLE, d.findViewById<View>(R.id.layClass).visibility)
         d.findViewById<View>(R.id.tvClassSelect).performClick()
+        val dropped = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        shadowOf(dropped).clickOnItem(1)   // ticked, then cancelled: not kept
+        dropped.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); settle(0)
+        d.findViewById<View>(R.id.tvClassSelect).performClick()
         val pick = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         shadowOf(pick).clickOnItem(0)
         pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); settle(0)
@@ -149,6 +153,13 @@ class PrinterActivityTest : PosTest() {
         settle(50)
         assertTrue("已在列表" in texts(d.window!!.decorView))
         assertTrue("TM-T82 (93)" in screen(a))
+        // tapping it again opens the stored printer: saving edits that one
+        var item = find(d.window!!.decorView, "TM-T82 (93)")!!
+        while (!item.hasOnClickListeners()) item = item.parent as View
+        item.performClick()
+        click(dialog().window!!.decorView, "保存")
+        toast("已保存「TM-T82 (93)」")
+        assertEquals(1, printers().size)
         assertTrue(net!!.jobs.isEmpty())
     }
 

@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -74,6 +75,16 @@ class TablesFragmentTest : PosTest() {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tvEmpty).visibility)
         a.findViewById<View>(R.id.stBusy).performClick()
         assertEquals(View.GONE, a.findViewById<View>(R.id.tvEmpty).visibility)
+    }
+
+    @Test
+    fun reloadAnsweredAfterThePageIsGoneIsDropped() {
+        login()
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup(); a = c.get()
+        waitFor("tables") { text(R.id.tvAll) != "" }
+        a.select(2)                    // a reload is under way ...
+        c.pause().stop().destroy()     // ... when the page is left
+        settle()
     }
 
     @Test
