@@ -1,7 +1,7 @@
 package com.elleto.dcposm.api
 
 /** Callback adapter for [Api.getMemberByPhone]: unwraps the member. */
-internal class ApiGetMemberByPhone1(private val cb: (MemberInfo?, String?) -> Unit) : (MemberWrap?, String?) -> Unit {
+internal class GetMemberByPhoneCallback(private val cb: (MemberInfo?, String?) -> Unit) : (MemberWrap?, String?) -> Unit {
     /**
      * A null wrapper and a wrapper without a member look the same to cb.
      */

@@ -1,7 +1,7 @@
 package com.elleto.dcposm.api
 
 /** Callback adapter for [Api.applyReturn]: hands the apply id (0 when missing) to [cb]. */
-internal class ApiApplyReturn1(private val cb: (Int, String?) -> Unit) : (ApplyIdResult?, String?) -> Unit {
+internal class ApplyReturnCallback(private val cb: (Int, String?) -> Unit) : (ApplyIdResult?, String?) -> Unit {
     /**
      * A missing body turns into 0, so callers cannot tell it apart from a real zero id.
      */

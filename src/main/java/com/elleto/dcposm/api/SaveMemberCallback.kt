@@ -1,7 +1,7 @@
 package com.elleto.dcposm.api
 
 /** Callback adapter for [Api.saveMember]: unwraps the member. */
-internal class ApiSaveMember1(private val cb: (MemberInfo?, String?) -> Unit) : (MemberWrap?, String?) -> Unit {
+internal class SaveMemberCallback(private val cb: (MemberInfo?, String?) -> Unit) : (MemberWrap?, String?) -> Unit {
     /**
      * Null when either the wrapper or its member is missing.
      */

@@ -1,7 +1,7 @@
 package com.elleto.dcposm.api
 
 /** Callback adapter for [Api.auditReturn]: splits the result into apply and order. */
-internal class ApiAuditReturn1(private val cb: (ReturnApply?, OrderDetail?, String?, Int) -> Unit)
+internal class AuditReturnCallback(private val cb: (ReturnApply?, OrderDetail?, String?, Int) -> Unit)
     : (AuditResult?, String?, Int) -> Unit {
     /**
      * Both parts become null when data is null; the status code passes through unchanged.

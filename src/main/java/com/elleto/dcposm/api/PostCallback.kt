@@ -1,7 +1,7 @@
 package com.elleto.dcposm.api
 
 /** Callback adapter for [Api.post]: drops the status code and passes body and error on. */
-internal class ApiPost1<T>(private val cb: (T?, String?) -> Unit) : (T?, String?, Int) -> Unit {
+internal class PostCallback<T>(private val cb: (T?, String?) -> Unit) : (T?, String?, Int) -> Unit {
     /**
      * Callers that need the HTTP code can't use this adapter.
      */

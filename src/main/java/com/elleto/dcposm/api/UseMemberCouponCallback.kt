@@ -1,7 +1,7 @@
 package com.elleto.dcposm.api
 
 /** No-op callback for [Api.useMemberCoupon]; the result is ignored. */
-internal object ApiUseMemberCoupon1 : (Api.CouponUseResult?, String?) -> Unit {
+internal object UseMemberCouponCallback : (Api.CouponUseResult?, String?) -> Unit {
     /**
      * Errors from coupon use are silently dropped.
      */

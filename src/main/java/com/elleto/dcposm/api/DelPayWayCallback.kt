@@ -3,7 +3,7 @@ package com.elleto.dcposm.api
 import com.google.gson.JsonObject
 
 /** Callback adapter for [Api.delPayWay]: success when there is no error. */
-internal class ApiDelPayWay1(private val cb: (Boolean, String?) -> Unit) : (JsonObject?, String?) -> Unit {
+internal class DelPayWayCallback(private val cb: (Boolean, String?) -> Unit) : (JsonObject?, String?) -> Unit {
     /**
      * The response body is ignored; success depends on err alone.
      */

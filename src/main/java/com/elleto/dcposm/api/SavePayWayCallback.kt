@@ -3,7 +3,7 @@ package com.elleto.dcposm.api
 import com.google.gson.JsonObject
 
 /** Callback adapter for [Api.savePayWay]: success when there is no error. */
-internal class ApiSavePayWay1(private val cb: (Boolean, String?) -> Unit) : (JsonObject?, String?) -> Unit {
+internal class SavePayWayCallback(private val cb: (Boolean, String?) -> Unit) : (JsonObject?, String?) -> Unit {
     /**
      * Same rule as deletion: success means no error, whatever the body.
      */
