@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import com.elleto.dcposm.Prefs
 import com.elleto.dcposm.print.Printer
@@ -35,13 +36,13 @@ object Api {
         .registerTypeAdapter(Boolean::class.javaPrimitiveType!!, object : TypeAdapter<Boolean>() {
             override fun write(out: JsonWriter, value: Boolean?) { out.value(value ?: false) }
             override fun read(inReader: JsonReader): Boolean {
-                // Dispatches on the token kind's enum name. Any other kind goes to nextBoolean,
+                // Dispatches on the token kind. Any other kind goes to nextBoolean,
                 // which throws for arrays or objects.
-                return when (inReader.peek().name) {
-                    "NULL" -> { inReader.nextNull(); false }
-                    "NUMBER" -> inReader.nextInt() != 0
-                    "BOOLEAN" -> inReader.nextBoolean()
-                    "STRING" -> {
+                return when (inReader.peek()) {
+                    JsonToken.NULL -> { inReader.nextNull(); false }
+                    JsonToken.NUMBER -> inReader.nextInt() != 0
+                    JsonToken.BOOLEAN -> inReader.nextBoolean()
+                    JsonToken.STRING -> {
                         // Strings are trimmed first, so " 1 " is true. Any other string, including
                         // "0" or "yes", is false.
                         val s = inReader.nextString().trim()
@@ -56,11 +57,11 @@ object Api {
             // The boxed adapter also maps JSON null to false, never to null, so Boolean? fields
             // read from the API are never null.
             override fun read(inReader: JsonReader): Boolean? {
-                return when (inReader.peek().name) {
-                    "NULL" -> { inReader.nextNull(); false }
-                    "NUMBER" -> inReader.nextInt() != 0
-                    "BOOLEAN" -> inReader.nextBoolean()
-                    "STRING" -> {
+                return when (inReader.peek()) {
+                    JsonToken.NULL -> { inReader.nextNull(); false }
+                    JsonToken.NUMBER -> inReader.nextInt() != 0
+                    JsonToken.BOOLEAN -> inReader.nextBoolean()
+                    JsonToken.STRING -> {
                         val s = inReader.nextString().trim()
                         s == "1" || s.equals("true", ignoreCase = true)
                     }
