@@ -453,13 +453,13 @@ object Api {
         if (restMethod != "cash" && authCode.isBlank()) {
             cb(null, "请扫描顾客的付款码"); return false
         }
-        val rest2 = hashMapOf<String, Any>(
+        val restPay = hashMapOf<String, Any>(
             "method" to restMethod, "amount" to rest)
         // auth_code is added only for non-cash methods, so a cash part never carries a stray code.
-        if (restMethod != "cash") rest2["auth_code"] = authCode
+        if (restMethod != "cash") restPay["auth_code"] = authCode
         val pays = listOf(
             mapOf("method" to "balance", "amount" to bal, "member_phone" to phone),
-            rest2
+            restPay
         )
         // received is the rounded sum of both parts, e.g. bal 30.0 + rest 12.5 sends 42.5.
         post("payOrder", mapOf("orderid" to orderId, "pays" to pays,
