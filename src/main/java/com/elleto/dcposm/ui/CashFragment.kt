@@ -23,6 +23,7 @@ import com.elleto.dcposm.api.PayResult
 import com.elleto.dcposm.databinding.FragmentCashBinding
 import com.elleto.dcposm.isLive
 import com.elleto.dcposm.print.PrinterAuto
+import com.elleto.dcposm.ui.BaseActivity.Companion.MODE_FAST
 
 /** 收银：支付方式 / 桌信息 / 订单金额 / 收款按钮 */
 class CashFragment : BaseFragment() {
@@ -104,8 +105,8 @@ class CashFragment : BaseFragment() {
         b.rvPays.addItemDecoration(GridGapDecoration(3, 9))
         b.rvPays.adapter = payAdapter
         payAdapter.submit(pays)
-        b.tvSwap.setOnClickListener { if (Prefs.mode == 2) openFastPick() else openSwap() }
-        b.btnPick.setOnClickListener { if (Prefs.mode == 2) openFastPick() else openSwap() }
+        b.tvSwap.setOnClickListener { if (Prefs.mode == MODE_FAST) openFastPick() else openSwap() }
+        b.btnPick.setOnClickListener { if (Prefs.mode == MODE_FAST) openFastPick() else openSwap() }
 
         // 底部收款按钮 → 按选中方式收款
         act.onPayClick { doPay() }
@@ -127,7 +128,7 @@ class CashFragment : BaseFragment() {
     }
 
     private fun loadOrder() {
-        if (Prefs.mode == 2) { loadFastOrder(); return }
+        if (Prefs.mode == MODE_FAST) { loadFastOrder(); return }
         if (Prefs.tableId <= 0) { Session.order = null; render(); return }
         Api.getOrder(Prefs.tableOrderId, Prefs.tableId) { order, _ ->
             if (order != null) { Session.order = order; Prefs.tableOrderId = order.orderid }
@@ -152,7 +153,7 @@ class CashFragment : BaseFragment() {
         val items = order?.items ?: emptyList()
         val total = order?.total ?: 0.0
         val count = order?.itemCount ?: items.sumOf { it.quantity }
-        val fast = Prefs.mode == 2
+        val fast = Prefs.mode == MODE_FAST
         // In dine-in mode hasOrder is always true. The pick screen then depends only on whether a
         // table is selected, even when that table has no order yet.
         val hasOrder = !fast || (order != null && order.orderid > 0)   // 快餐无订单视同未选
@@ -226,17 +227,17 @@ class CashFragment : BaseFragment() {
     }
 
     private fun curOrderId(): Int = Session.order?.orderid
-        ?: (if (Prefs.mode == 2) Prefs.fastOrderId else Prefs.tableOrderId)
+        ?: (if (Prefs.mode == MODE_FAST) Prefs.fastOrderId else Prefs.tableOrderId)
 
     // 统一校验：必须有桌(堂食)+已下单+金额>0；通过返回 true
     private fun readyToPay(): Boolean {
         val order = Session.order
-        if (Prefs.mode != 2 && Prefs.tableId <= 0) { toast("请先选择桌台"); return false }
+        if (Prefs.mode != MODE_FAST && Prefs.tableId <= 0) { toast("请先选择桌台"); return false }
         if (curOrderId() <= 0) { toast("请先点菜"); return false }
         if ((order?.total ?: 0.0) <= 0) { toast("当前订单无需收款"); return false }
         // notifyTime 为空表示还没下单，不能结账
         if (order != null && order.notifyTime.isEmpty()) {
-            toast(if (Prefs.mode == 2) "这一单还没下单，请先在点单台确认菜单" else "该桌台还没下单，请先把菜单送进后厨再结账")
+            toast(if (Prefs.mode == MODE_FAST) "这一单还没下单，请先在点单台确认菜单" else "该桌台还没下单，请先把菜单送进后厨再结账")
             return false
         }
         return true
@@ -258,7 +259,7 @@ class CashFragment : BaseFragment() {
         scanLauncher.launch(
             ScanActivity.newIntent(
                 requireContext(), payLabel(), payable,
-                if (Prefs.mode == 2) "快餐" else Prefs.tableName, order?.code ?: ""
+                if (Prefs.mode == MODE_FAST) "快餐" else Prefs.tableName, order?.code ?: ""
             )
         )
     }
@@ -328,7 +329,7 @@ class CashFragment : BaseFragment() {
                 scanLauncher.launch(
                     ScanActivity.newIntent(
                         requireContext(), "${payName(r.restMethod)}（差额）", r.restAmount,
-                        if (Prefs.mode == 2) "快餐" else Prefs.tableName, order?.code ?: ""
+                        if (Prefs.mode == MODE_FAST) "快餐" else Prefs.tableName, order?.code ?: ""
                     )
                 )
             }
@@ -404,7 +405,7 @@ class CashFragment : BaseFragment() {
         scanLauncher.launch(
             ScanActivity.newIntent(
                 requireContext(), "${payName(r.scanMethod)}（组合）", r.scanAmount,
-                if (Prefs.mode == 2) "快餐" else Prefs.tableName, order?.code ?: ""
+                if (Prefs.mode == MODE_FAST) "快餐" else Prefs.tableName, order?.code ?: ""
             )
         )
     }
@@ -485,7 +486,7 @@ class CashFragment : BaseFragment() {
         val orderId = curOrderId()
         val ok = PaySuccessDialog.PayResult(
             pay.total, pay.payAmount, pay.change,           // ★ 记录金额 / 实收 / 找零
-            label, if (Prefs.mode == 2) "快餐" else Prefs.tableName, order?.code ?: ""       // 方式 / 桌号 / 单号
+            label, if (Prefs.mode == MODE_FAST) "快餐" else Prefs.tableName, order?.code ?: ""       // 方式 / 桌号 / 单号
         )
         // 收款成功后自动清空当前单（同步准备，不依赖弹窗按钮）
         if (order != null) PrinterAuto.afterPay(order)
@@ -495,12 +496,12 @@ class CashFragment : BaseFragment() {
         Session.clearOrder()
         // Only the stored id for the current mode is reset, so a dine-in order id and a fast-food
         // order id never wipe each other.
-        if (Prefs.mode == 2) Prefs.fastOrderId = 0 else Prefs.tableOrderId = 0   // 按当前台分流清单
+        if (Prefs.mode == MODE_FAST) Prefs.fastOrderId = 0 else Prefs.tableOrderId = 0   // 按当前台分流清单
         render()
         PaySuccessDialog(requireContext(),
             ok,
             { act.select(0) },
-            { if (Prefs.mode == 2) openFastPick() else act.select(2) }  // 快餐留在本页选下一单
+            { if (Prefs.mode == MODE_FAST) openFastPick() else act.select(2) }  // 快餐留在本页选下一单
         ).show()
     }
 

@@ -13,6 +13,7 @@ import com.elleto.dcposm.api.Api
 import com.elleto.dcposm.databinding.FragmentMineBinding
 import com.elleto.dcposm.power.ScreenKeeper
 import com.elleto.dcposm.print.PrinterStore
+import com.elleto.dcposm.ui.BaseActivity.Companion.MODE_FAST
 
 /**
  * 【我的】页：个人信息 + 下列功能，每行可进入单独页面。
@@ -166,7 +167,7 @@ class MineFragment : BaseFragment() {
         // request is in flight or if it fails.
         b.tvStaffSum.text = "—"
         // 店铺信息摘要：点餐模式（仅店长）
-        b.tvShopSum.text = if (shopOwner) "点餐模式：" + (if (Prefs.mode == 2) "快餐" else "正餐") else ""
+        b.tvShopSum.text = if (shopOwner) "点餐模式：" + (if (Prefs.mode == MODE_FAST) "快餐" else "正餐") else ""
         b.tvTableSum.text = "—"
         if (shopOwner) {
             Api.staffList { data, _ ->
