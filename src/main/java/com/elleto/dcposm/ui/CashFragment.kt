@@ -79,7 +79,7 @@ class CashFragment : BaseFragment() {
             val combo = pendingCombo;  pendingCombo = null
             val mix = pendingMix;      pendingMix = null
             if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
-            val code = result.data?.getStringExtra("scan_result")?.trim() ?: ""
+            val code = result.data?.getStringExtra(ScanActivity.EXTRA_RESULT)?.trim() ?: ""
             if (code.isEmpty()) return@registerForActivityResult
             // The order of the checks matters: a pending combo wins over a pending mix, and only
             // when neither is set does the code go to a plain wechat/alipay scan using
