@@ -40,8 +40,8 @@ class FastPickSheet(
         // The views are attached and wired only on the first open, while every open fetches the
         // list again.
         if (!added) {
-            if (existMask == null) root.addView(mask, FrameLayout.LayoutParams(-1, -1))
-            root.addView(sheet.root, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+            if (existMask == null) root.addView(mask, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            root.addView(sheet.root, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
             sheet.root.visibility = View.GONE
             sheet.rvFast.layoutManager = LinearLayoutManager(ctx)
             sheet.rvFast.adapter = adapter
