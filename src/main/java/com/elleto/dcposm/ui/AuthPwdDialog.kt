@@ -48,7 +48,7 @@ class AuthPwdDialog(
     private var closed = false
 
     fun show() {
-        val v = dialog.let {
+        dialog.let {
             it.setContentView(R.layout.dialog_auth_pwd)
             it.window?.let { w ->
                 w.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
@@ -59,17 +59,16 @@ class AuthPwdDialog(
                 w.setGravity(Gravity.CENTER)
                 w.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
             }
-            it
         }
-        v.setCanceledOnTouchOutside(false)
-        etPwd = v.findViewById(R.id.etPwd)
-        btnOk = v.findViewById(R.id.btnOk)
+        dialog.setCanceledOnTouchOutside(false)
+        etPwd = dialog.findViewById(R.id.etPwd)
+        btnOk = dialog.findViewById(R.id.btnOk)
         btnOk.text = okText
-        tvTip = v.findViewById(R.id.tvTip)
+        tvTip = dialog.findViewById(R.id.tvTip)
 
-        v.findViewById<TextView>(R.id.tvWhat).text = what
-        v.findViewById<TextView>(R.id.tvTitle).text = title
-        v.findViewById<TextView>(R.id.tvWho).text = when {
+        dialog.findViewById<TextView>(R.id.tvWhat).text = what
+        dialog.findViewById<TextView>(R.id.tvTitle).text = title
+        dialog.findViewById<TextView>(R.id.tvWho).text = when {
             whoHint.isNotEmpty() -> whoHint
             else -> listOf(
                 if (Prefs.staffName.isNotEmpty()) "当前账号 ${Prefs.staffName}" else "",
@@ -78,8 +77,8 @@ class AuthPwdDialog(
         }
         if (footTip.isNotEmpty()) tvTip.text = footTip
 
-        v.findViewById<TextView>(R.id.btnClose).setOnClickListener { close() }
-        v.findViewById<TextView>(R.id.btnCancel).setOnClickListener { close() }
+        dialog.findViewById<TextView>(R.id.btnClose).setOnClickListener { close() }
+        dialog.findViewById<TextView>(R.id.btnCancel).setOnClickListener { close() }
         btnOk.setOnClickListener {
             // The button is also disabled while busy; this check covers clicks already queued
             // before the disable took effect.
