@@ -97,8 +97,8 @@ open class BaseActivity : AppCompatActivity() {
             if (loadingView == null) {
                 loadingView = android.widget.FrameLayout(this).apply {
                     setBackgroundColor(0x55000000)
-                    addView(android.widget.ProgressBar(this@BaseActivity, null, android.R.attr.progressBarStyleLarge).apply {
-                    }, android.widget.FrameLayout.LayoutParams(dp(60), dp(60)).apply {
+                    addView(android.widget.ProgressBar(this@BaseActivity, null, android.R.attr.progressBarStyleLarge),
+                        android.widget.FrameLayout.LayoutParams(dp(60), dp(60)).apply {
                         gravity = Gravity.CENTER
                     })
                     // 全屏容器拦截点击，防止点穿到下层 UI
