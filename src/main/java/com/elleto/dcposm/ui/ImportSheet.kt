@@ -79,21 +79,21 @@ class ImportSheet(
             if (i >= 0) spCat.setSelection(i)
         }
 
-        for (it in items) {
+        for (item in items) {
             val v = LayoutInflater.from(ctx)
                 .inflate(if (isDish) R.layout.item_import_dish else R.layout.item_import_table, null)
             val cb: TextView = v.findViewById(R.id.cbCheck)
             val nameEt: EditText = v.findViewById(R.id.etName)
             val extraEt: EditText? = if (isDish) v.findViewById(R.id.etPrice) else v.findViewById(R.id.etArea)
-            val r = Row(v, cb, nameEt, extraEt, true, it.seatNum)
+            val r = Row(v, cb, nameEt, extraEt, true, item.seatNum)
             if (isDish) {
-                r.nameEt.setText(it.name)
+                r.nameEt.setText(item.name)
                 // A price of zero or less shows as blank, so the field is not pre-filled with 0;
                 // 12.5 shows as "12.50".
-                r.extraEt?.setText(if (it.price > 0) String.format("%.2f", it.price) else "")
+                r.extraEt?.setText(if (item.price > 0) String.format("%.2f", item.price) else "")
             } else {
-                r.nameEt.setText(it.name)
-                r.extraEt?.setText(it.area)
+                r.nameEt.setText(item.name)
+                r.extraEt?.setText(item.area)
             }
             cb.setOnClickListener { setChecked(r, !r.checked) }
             // Every row starts checked. setChecked refreshes the counter on each call, and the
