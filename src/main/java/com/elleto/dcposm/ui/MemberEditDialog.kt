@@ -27,7 +27,7 @@ class MemberEditDialog(
     private lateinit var tvBirthday: TextView
     private lateinit var btnFemale: TextView
     private lateinit var btnMale: TextView
-    private var done = false
+    private var busy = false
     private var sex = "f"            // f/m，默认女
     private var birthday = ""        // yyyy-MM-dd，可选
 
@@ -64,7 +64,7 @@ class MemberEditDialog(
         dialog.findViewById<TextView>(R.id.btnClose).setOnClickListener { close() }
         dialog.findViewById<TextView>(R.id.btnCancel).setOnClickListener { close() }
         dialog.findViewById<TextView>(R.id.btnOk).setOnClickListener { save() }
-        // Back or another cancel goes through close so the done flag is also honoured there.
+        // Back or another cancel goes through close so the busy flag is also honoured there.
         dialog.setOnCancelListener { close() }
         // 手机号失焦即校验
         etPhone.setOnFocusChangeListener { _, has ->
@@ -137,7 +137,7 @@ class MemberEditDialog(
     }
 
     private fun save() {
-        if (done) return
+        if (busy) return
         if (!checkPhone(true)) { toast("请先填写正确的手机号"); return }
         val name = etName.text.toString().trim()
         if (name.isEmpty()) { toast("请填写会员姓名"); etName.requestFocus(); return }
@@ -150,9 +150,9 @@ class MemberEditDialog(
         if (money > 9999.99) { toast("首充金额不能超过 9999.99 元"); return }
         // The flag is set before the request so repeated taps on OK send only one save; the
         // callback clears it so a failed save can be retried.
-        done = true
+        busy = true
         Api.saveMember(etPhone.text.toString().trim(), name, sex, birthday, money) { m, err ->
-            done = false
+            busy = false
             if (err == null && m != null) {
                 dialog.dismiss()
                 val rch = if (money > 0) "，已充 ¥" + trim(money) else ""
@@ -166,7 +166,7 @@ class MemberEditDialog(
      * A close is ignored while a save is in flight, and it also sets the flag, so a later save
      * call returns at once.
      */
-    private fun close() { if (done) return; done = true; dialog.dismiss() }
+    private fun close() { if (busy) return; busy = true; dialog.dismiss() }
     private fun toast(m: String) = Toast.makeText(act, m, Toast.LENGTH_SHORT).show()
     /**
      * Whole amounts show with no decimals (500.0 gives "500"); others keep two places (12.5 gives

@@ -203,13 +203,13 @@ class MemberRechargeDialog(
         }
     }
 
-    private var done = false
+    private var busy = false
     /**
-     * done blocks a second submit while a request is in flight, and close() also sets it. Once the
+     * busy blocks a second submit while a request is in flight, and close() also sets it. Once the
      * dialog is closing, a late tap on the confirm button is ignored.
      */
     private fun save() {
-        if (done) return
+        if (busy) return
         val a = amount()
         if (a == null) { Toast.makeText(act, "请输入大于 0 的充值金额", Toast.LENGTH_SHORT).show(); return }
         val rule = matchRule(a)
@@ -221,11 +221,11 @@ class MemberRechargeDialog(
             Toast.makeText(act, "充值后余额（含赠送）将超过账户上限 ¥${money(maxRemain)}",
                 Toast.LENGTH_SHORT).show(); return
         }
-        done = true
+        busy = true
         // Only the amount and channel are sent. The success message below uses the gift, channel
         // and balance from the response, not the local preview values.
         Api.rechargeMember(member.userid, a, channel) { res, err ->
-            done = false
+            busy = false
             if (err != null || res == null) {
                 Toast.makeText(act, err ?: "充值失败", Toast.LENGTH_SHORT).show(); return@rechargeMember
             }
@@ -248,8 +248,8 @@ class MemberRechargeDialog(
     private fun close() {
         // Back press or outside cancel goes through setOnCancelListener into close(). The flag
         // makes a repeated close a no-op.
-        if (done) return
-        done = true
+        if (busy) return
+        busy = true
         dialog.dismiss()
     }
 
