@@ -60,19 +60,19 @@ public final class ActivityClassBinding implements ViewBinding {
         // id is reassigned before each lookup. When a lookup fails, id names the first missing
         // view for the message below.
         int id = R.id.btnAdd;
-        TextView btnAdd = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView btnAdd = ViewBindings.findChildViewById(rootView, id);
         if (btnAdd != null) {
             id = R.id.btnBack;
-            ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
             if (btnBack != null) {
                 id = R.id.rv;
-                RecyclerView rv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
                 if (rv != null) {
                     id = R.id.tvEmpty;
-                    TextView tvEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
                     if (tvEmpty != null) {
                         id = R.id.tvHint;
-                        TextView tvHint = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        TextView tvHint = ViewBindings.findChildViewById(rootView, id);
                         if (tvHint != null) {
                             // The root itself must be a LinearLayout, or this cast throws
                             // ClassCastException after all five lookups have passed.

@@ -70,30 +70,30 @@ public final class ActivityLoginBinding implements ViewBinding {
         // Lookups run in field order and stop at the first miss. id then names that view in the
         // exception.
         int id = R.id.btnLogin;
-        TextView btnLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView btnLogin = ViewBindings.findChildViewById(rootView, id);
         if (btnLogin != null) {
             id = R.id.btnSmsCode;
-            TextView btnSmsCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView btnSmsCode = ViewBindings.findChildViewById(rootView, id);
             if (btnSmsCode != null) {
                 id = R.id.etPwd;
-                EditText etPwd = (EditText) ViewBindings.findChildViewById(rootView, id);
+                EditText etPwd = ViewBindings.findChildViewById(rootView, id);
                 if (etPwd != null) {
                     id = R.id.etSmsCode;
-                    EditText etSmsCode = (EditText) ViewBindings.findChildViewById(rootView, id);
+                    EditText etSmsCode = ViewBindings.findChildViewById(rootView, id);
                     if (etSmsCode != null) {
                         id = R.id.etUser;
-                        EditText etUser = (EditText) ViewBindings.findChildViewById(rootView, id);
+                        EditText etUser = ViewBindings.findChildViewById(rootView, id);
                         if (etUser != null) {
                             id = R.id.gSms;
                             // gSms must be a LinearLayout in the layout. Any other type throws
                             // ClassCastException here, not the NullPointerException below.
-                            LinearLayout gSms = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                            LinearLayout gSms = ViewBindings.findChildViewById(rootView, id);
                             if (gSms != null) {
                                 id = R.id.tvHost;
-                                TextView tvHost = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                TextView tvHost = ViewBindings.findChildViewById(rootView, id);
                                 if (tvHost != null) {
                                     id = R.id.tvSmsSwitch;
-                                    TextView tvSmsSwitch = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    TextView tvSmsSwitch = ViewBindings.findChildViewById(rootView, id);
                                     if (tvSmsSwitch != null) {
                                         return new ActivityLoginBinding((LinearLayout) rootView, btnLogin, btnSmsCode, etPwd, etSmsCode, etUser, gSms, tvHost, tvSmsSwitch);
                                     }

@@ -70,30 +70,30 @@ public final class ActivityMemberBinding implements ViewBinding {
         // id tracks the view being looked up. On a miss, no further checks run and the throw names
         // that view.
         int id = R.id.btnAdd;
-        TextView btnAdd = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView btnAdd = ViewBindings.findChildViewById(rootView, id);
         if (btnAdd != null) {
             id = R.id.btnBack;
-            ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
             if (btnBack != null) {
                 id = R.id.btnClear;
-                TextView btnClear = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView btnClear = ViewBindings.findChildViewById(rootView, id);
                 if (btnClear != null) {
                     id = R.id.etKeyword;
-                    EditText etKeyword = (EditText) ViewBindings.findChildViewById(rootView, id);
+                    EditText etKeyword = ViewBindings.findChildViewById(rootView, id);
                     if (etKeyword != null) {
                         id = R.id.rv;
                         // rv must be a RecyclerView in the layout, or this cast throws
                         // ClassCastException before the null check.
-                        RecyclerView rv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                        RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
                         if (rv != null) {
                             id = R.id.tvEmpty;
-                            TextView tvEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
                             if (tvEmpty != null) {
                                 id = R.id.tvFoot;
-                                TextView tvFoot = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                TextView tvFoot = ViewBindings.findChildViewById(rootView, id);
                                 if (tvFoot != null) {
                                     id = R.id.tvHint;
-                                    TextView tvHint = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    TextView tvHint = ViewBindings.findChildViewById(rootView, id);
                                     if (tvHint != null) {
                                         // rootView must be a LinearLayout. A different root type
                                         // fails at this cast after all eight lookups succeeded.
