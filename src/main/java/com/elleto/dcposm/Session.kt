@@ -1,8 +1,11 @@
+@file:JvmName("SessionKt")
+
 package com.elleto.dcposm
 
 import com.elleto.dcposm.api.Api
 import com.elleto.dcposm.api.OrderDetail
 import com.elleto.dcposm.api.OrderItem
+import com.elleto.dcposm.api.Product
 import com.elleto.dcposm.api.ScheduleData
 import com.elleto.dcposm.api.ScheduleItem
 
@@ -131,3 +134,9 @@ object Session {
         scheduleReady = false
     }
 }
+
+/** 这个商品是否能卖（soldOut==0）。 */
+fun Product.canSell(): Boolean = soldOut == 0
+
+/** 结算/挂单可点亮：存在(order_id>0) 且 非作废(status!=9) 且 未付(pay_status==0)。 */
+fun OrderDetail.isLive(): Boolean = orderid > 0 && status != 9 && payStatus == 0
