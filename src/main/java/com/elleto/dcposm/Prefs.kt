@@ -2,6 +2,7 @@ package com.elleto.dcposm
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.elleto.dcposm.ui.BaseActivity
 
 /**
  * Most accessors use sp directly and throw if called before init; only the font, screen and
@@ -80,7 +81,7 @@ object Prefs {
         set(v) = sp.edit().putInt("schedule_id", v).apply()
     /** 启动模式，默认 1 */
     var mode: Int
-        get() = sp.getInt("mode", 1)
+        get() = sp.getInt("mode", BaseActivity.MODE_TABLE)
         set(v) = sp.edit().putInt("mode", v).apply()
     /** 保存的快速账户 order_id */
     var fastOrderId: Int
