@@ -70,9 +70,9 @@ object PrinterAuto {
         if (withSplit) dispatchSplit(order, batch, items, reprint = true)
         // Counted before run() because sending is asynchronous; the value is jobs queued, not jobs
         // printed.
-        val copies = batch.count()
+        val queued = batch.count()
         batch.run()
-        return copies
+        return queued
     }
 
     /** 结账后调用：出小票；收银模式下同时出后厨总单、分单和标签。 */
@@ -112,10 +112,10 @@ object PrinterAuto {
         // Items are grouped per printer, so one split printer gets a single ticket even when it
         // matches several classes in this order.
         val batches = LinkedHashMap<Printer, MutableList<OrderItem>>()
-        for (it in items) {
+        for (item in items) {
             // Dish binding is checked before class binding, then the fallback.
-            val p = byProduct[it.productid] ?: byClass[classOf(it)] ?: fallback ?: continue
-            batches.getOrPut(p) { ArrayList() }.add(it)
+            val p = byProduct[item.productid] ?: byClass[classOf(item)] ?: fallback ?: continue
+            batches.getOrPut(p) { ArrayList() }.add(item)
         }
         for ((p, its) in batches)
             batch.add(p, classNamesOf(its), PrinterEngine.kitchen(p, order, its, reprint))

@@ -231,19 +231,19 @@ object PrinterEngine {
     private fun List<OrderItem>.joinToBytes(paper: Int, kitchen: Boolean): ByteArray {
         if (isEmpty()) return byteArrayOf()
         var out = byteArrayOf()
-        for (it in this) {
-            val note = if (it.note.isNotEmpty()) enc("   ★ ${it.note}") + LF else byteArrayOf()
-            val name = if (it.options.isNotEmpty()) "${it.name}(${it.options})" else it.name
+        for (item in this) {
+            val note = if (item.note.isNotEmpty()) enc("   ★ ${item.note}") + LF else byteArrayOf()
+            val name = if (item.options.isNotEmpty()) "${item.name}(${item.options})" else item.name
             // 选配不够放进一行时改印独立「规格」行
-            val longOpt = it.options.isNotEmpty() && width(name) > cols(paper) - 8
-            val opt = if (it.options.isNotEmpty() && longOpt) enc("   规格：${it.options}") + LF else byteArrayOf()
+            val longOpt = item.options.isNotEmpty() && width(name) > cols(paper) - 8
+            val opt = if (item.options.isNotEmpty() && longOpt) enc("   规格：${item.options}") + LF else byteArrayOf()
             if (kitchen) {
                 // 厨房单：倍宽字号；选配过长时名称行只印菜名，规格另起一行
-                out += size(true, false) + enc("${if (longOpt) it.name else name}  x${it.quantity}") + LF + size(false, false) + opt + note
+                out += size(true, false) + enc("${if (longOpt) item.name else name}  x${item.quantity}") + LF + size(false, false) + opt + note
             } else {
                 // 选配另起一行；名称过长截断，右侧小计两端对齐
-                out += (if (it.options.isNotEmpty()) enc("  ${it.options}") + LF else byteArrayOf()) + note +
-                    itemRow(paper, it.name, it.quantity, it.subtotal) + LF
+                out += (if (item.options.isNotEmpty()) enc("  ${item.options}") + LF else byteArrayOf()) + note +
+                    itemRow(paper, item.name, item.quantity, item.subtotal) + LF
             }
         }
         return out
