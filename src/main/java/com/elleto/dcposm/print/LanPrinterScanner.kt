@@ -201,8 +201,7 @@ object LanPrinterScanner {
             // The read timeout keeps a silent port from holding a thread; askModel then returns an
             // empty model and the host is still reported.
             sock.soTimeout = 300
-            val model = askModel(sock)
-            return LanPrinter(ip, port, model)
+            return LanPrinter(ip, port, askModel(sock))
         } catch (e: Exception) {
             return null
         } finally {

@@ -91,8 +91,7 @@ object PrinterStore {
                     cb(null, "保存失败，请重试")
                 } else {
                 // Replace the temporary id with the backend id for new rows.
-                val list = cache.map { if (it.id == staged.id) it.copy(id = newId) else it }
-                commit(list)
+                commit(cache.map { if (it.id == staged.id) it.copy(id = newId) else it })
                 cb(find(newId), null)
                 }
             }
