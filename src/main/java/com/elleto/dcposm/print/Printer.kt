@@ -18,8 +18,8 @@ import com.elleto.dcposm.api.PrinterRow
 data class Printer(
     val id: String = "",
     val name: String = "",
-    val usage: String = "receipt",
-    val conn: String = "net",
+    val usage: String = PrinterConst.USAGE_RECEIPT,
+    val conn: String = PrinterConst.CONN_NET,
     val address: String = "",
     val port: Int = 9100,
     val paper: Int = 58,
@@ -64,9 +64,9 @@ data class Printer(
      * Any conn value besides bt, usb or cloud is shown as a network address with its port.
      */
     fun connText(): String = when (conn) {
-        "bt" -> "蓝牙 " + address.ifEmpty { "未配对" }
-        "usb" -> "USB " + address.ifEmpty { "本机直连" }
-        "cloud" -> "云 " + address.ifEmpty { "未绑设备" }
+        PrinterConst.CONN_BT -> "蓝牙 " + address.ifEmpty { "未配对" }
+        PrinterConst.CONN_USB -> "USB " + address.ifEmpty { "本机直连" }
+        PrinterConst.CONN_CLOUD -> "云 " + address.ifEmpty { "未绑设备" }
         else -> "网口 $address:$port"
     }
 

@@ -277,7 +277,7 @@ object PrinterEngine {
         pool.execute {
             var err: String? = null
             try {
-                if (p.conn == "cloud") {
+                if (p.conn == PrinterConst.CONN_CLOUD) {
                     // Copies are passed to the server here rather than looped locally, so cloud
                     // jobs are uploaded once.
                     cloudSend(p, data)   // 云打印直接上传原字节，不做 GBK 转换
@@ -289,8 +289,8 @@ object PrinterEngine {
                     // even if the write fails, and any failure aborts the remaining copies.
                     repeat(copies) {
                         val s = when (p.conn) {
-                            "net" -> netStream(p)
-                            "bt" -> btStream(p)
+                            PrinterConst.CONN_NET -> netStream(p)
+                            PrinterConst.CONN_BT -> btStream(p)
                             else -> throw UnsupportedOperationException("USB 暂不支持自动打印，请改用网口、蓝牙或云打印")
                         }
                         try { s.write(out); s.flush() } finally { try { s.close() } catch (_: Exception) {} }
