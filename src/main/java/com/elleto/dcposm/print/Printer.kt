@@ -21,7 +21,7 @@ data class Printer(
     val usage: String = PrinterConst.USAGE_RECEIPT,
     val conn: String = PrinterConst.CONN_NET,
     val address: String = "",
-    val port: Int = 9100,
+    val port: Int = LanPrinterScanner.RAW_PORT,
     val paper: Int = 58,
     val copies: Int = 1,
     val encoding: String = "",

@@ -7,6 +7,7 @@ import com.elleto.dcposm.api.OrderDetail
 import com.elleto.dcposm.api.OrderItem
 import com.elleto.dcposm.api.Product
 import com.elleto.dcposm.api.ReturnApply
+import com.elleto.dcposm.ui.BaseActivity
 
 /**
  * 自动出单：结账 / 补印 / 退菜时把单据分发到各用途打印机；
@@ -43,7 +44,7 @@ object PrinterAuto {
     /** 提交成功后调用：桌台模式按本次新下单的菜出后厨总单与分单；收银模式下单时本机不出单（付款后出）。 */
     fun afterSubmit(order: OrderDetail) {
         if (order.items.isEmpty()) return
-        if (Prefs.mode == 2) return
+        if (Prefs.mode == BaseActivity.MODE_FAST) return
         val items = order.addedItems.map { it.toItem() }
         if (items.isEmpty()) return
         val batch = Batch()
@@ -56,7 +57,7 @@ object PrinterAuto {
     /** 补印（整单→总单打印机；分拆单→按各分拆单实际包含的菜品）；返回下发任务数，-2 为收银模式，-1 为无可补印菜品。 */
     fun reprint(order: OrderDetail, withKitchen: Boolean, withSplit: Boolean): Int {
         // 收银模式不在本机补打后厨总单/分单
-        if (Prefs.mode == 2) return -2
+        if (Prefs.mode == BaseActivity.MODE_FAST) return -2
         // Only lines with ordered > 0 are reprinted, and quantity is reset to the ordered count so the
         // ticket shows what was actually ordered.
         val items = order.items.filter { it.ordered > 0 }.map { it.copy(quantity = it.ordered) }
@@ -80,14 +81,14 @@ object PrinterAuto {
         val batch = Batch()
         // Kitchen and split tickets print before the receipt, and the label after it, in that
         // queue order.
-        if (Prefs.mode == 2) {
+        if (Prefs.mode == BaseActivity.MODE_FAST) {
             val kitchen = PrinterStore.available(PrinterConst.USAGE_KITCHEN).firstOrNull()
             if (kitchen != null) batch.add(kitchen, PrinterConst.usageText(kitchen.usage), PrinterEngine.kitchen(kitchen, order, order.items))
             dispatchSplit(order, batch, order.items)
         }
         val receipt = PrinterStore.available(PrinterConst.USAGE_RECEIPT).firstOrNull()
         if (receipt != null) batch.add(receipt, PrinterConst.usageText(receipt.usage), PrinterEngine.receipt(receipt, order))
-        if (Prefs.mode == 2) label(order, batch)
+        if (Prefs.mode == BaseActivity.MODE_FAST) label(order, batch)
         batch.run()
     }
 

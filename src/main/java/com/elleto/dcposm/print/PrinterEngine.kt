@@ -327,7 +327,7 @@ object PrinterEngine {
         val sock = Socket()
         // The connect timeout is 5 s; a port of 0 or below falls back to the raw ESC/POS port
         // 9100.
-        sock.connect(InetSocketAddress(p.address, if (p.port > 0) p.port else 9100), 5000)
+        sock.connect(InetSocketAddress(p.address, if (p.port > 0) p.port else LanPrinterScanner.RAW_PORT), 5000)
         // The read timeout is 8 s for any blocking socket read after connect.
         sock.soTimeout = 8000
         return sock.outputStream
