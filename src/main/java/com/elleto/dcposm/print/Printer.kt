@@ -1,4 +1,8 @@
+@file:JvmName("PrinterKt")
+
 package com.elleto.dcposm.print
+
+import com.elleto.dcposm.api.PrinterRow
 
 /**
  * 助手侧「打印机」配置。
@@ -14,10 +18,10 @@ package com.elleto.dcposm.print
 data class Printer(
     val id: String = "",
     val name: String = "",
-    val usage: String = "receipt",
-    val conn: String = "net",
+    val usage: String = PrinterConst.USAGE_RECEIPT,
+    val conn: String = PrinterConst.CONN_NET,
     val address: String = "",
-    val port: Int = 9100,
+    val port: Int = LanPrinterScanner.RAW_PORT,
     val paper: Int = 58,
     val copies: Int = 1,
     val encoding: String = "",
@@ -60,11 +64,29 @@ data class Printer(
      * Any conn value besides bt, usb or cloud is shown as a network address with its port.
      */
     fun connText(): String = when (conn) {
-        "bt" -> "蓝牙 " + address.ifEmpty { "未配对" }
-        "usb" -> "USB " + address.ifEmpty { "本机直连" }
-        "cloud" -> "云 " + address.ifEmpty { "未绑设备" }
+        PrinterConst.CONN_BT -> "蓝牙 " + address.ifEmpty { "未配对" }
+        PrinterConst.CONN_USB -> "USB " + address.ifEmpty { "本机直连" }
+        PrinterConst.CONN_CLOUD -> "云 " + address.ifEmpty { "未绑设备" }
         else -> "网口 $address:$port"
     }
 
     fun usageText(): String = PrinterConst.usageText(usage)
 }
+
+/** API 行 → 打印配置项（编码只认 gbk，其余按 utf8）。 */
+fun PrinterRow.toPrinter(): Printer = Printer(
+    id = id.toString(),
+    name = name,
+    usage = usage,
+    conn = conn,
+    address = address,
+    port = port,
+    paper = paper,
+    copies = copies,
+    encoding = if (encoding.trim().equals("gbk", ignoreCase = true)) "gbk" else "utf8",
+    autoPrint = autoPrint,
+    classes = classes,
+    dishes = dishes,
+    enabled = enabled,
+    isDefault = isDefault,
+)

@@ -231,19 +231,19 @@ object PrinterEngine {
     private fun List<OrderItem>.joinToBytes(paper: Int, kitchen: Boolean): ByteArray {
         if (isEmpty()) return byteArrayOf()
         var out = byteArrayOf()
-        for (it in this) {
-            val note = if (it.note.isNotEmpty()) enc("   ★ ${it.note}") + LF else byteArrayOf()
-            val name = if (it.options.isNotEmpty()) "${it.name}(${it.options})" else it.name
+        for (item in this) {
+            val note = if (item.note.isNotEmpty()) enc("   ★ ${item.note}") + LF else byteArrayOf()
+            val name = if (item.options.isNotEmpty()) "${item.name}(${item.options})" else item.name
             // 选配不够放进一行时改印独立「规格」行
-            val longOpt = it.options.isNotEmpty() && width(name) > cols(paper) - 8
-            val opt = if (it.options.isNotEmpty() && longOpt) enc("   规格：${it.options}") + LF else byteArrayOf()
+            val longOpt = item.options.isNotEmpty() && width(name) > cols(paper) - 8
+            val opt = if (item.options.isNotEmpty() && longOpt) enc("   规格：${item.options}") + LF else byteArrayOf()
             if (kitchen) {
                 // 厨房单：倍宽字号；选配过长时名称行只印菜名，规格另起一行
-                out += size(true, false) + enc("${if (longOpt) it.name else name}  x${it.quantity}") + LF + size(false, false) + opt + note
+                out += size(true, false) + enc("${if (longOpt) item.name else name}  x${item.quantity}") + LF + size(false, false) + opt + note
             } else {
                 // 选配另起一行；名称过长截断，右侧小计两端对齐
-                out += (if (it.options.isNotEmpty()) enc("  ${it.options}") + LF else byteArrayOf()) + note +
-                    itemRow(paper, it.name, it.quantity, it.subtotal) + LF
+                out += (if (item.options.isNotEmpty()) enc("  ${item.options}") + LF else byteArrayOf()) + note +
+                    itemRow(paper, item.name, item.quantity, item.subtotal) + LF
             }
         }
         return out
@@ -277,7 +277,7 @@ object PrinterEngine {
         pool.execute {
             var err: String? = null
             try {
-                if (p.conn == "cloud") {
+                if (p.conn == PrinterConst.CONN_CLOUD) {
                     // Copies are passed to the server here rather than looped locally, so cloud
                     // jobs are uploaded once.
                     cloudSend(p, data)   // 云打印直接上传原字节，不做 GBK 转换
@@ -289,8 +289,8 @@ object PrinterEngine {
                     // even if the write fails, and any failure aborts the remaining copies.
                     repeat(copies) {
                         val s = when (p.conn) {
-                            "net" -> netStream(p)
-                            "bt" -> btStream(p)
+                            PrinterConst.CONN_NET -> netStream(p)
+                            PrinterConst.CONN_BT -> btStream(p)
                             else -> throw UnsupportedOperationException("USB 暂不支持自动打印，请改用网口、蓝牙或云打印")
                         }
                         try { s.write(out); s.flush() } finally { try { s.close() } catch (_: Exception) {} }
@@ -327,7 +327,7 @@ object PrinterEngine {
         val sock = Socket()
         // The connect timeout is 5 s; a port of 0 or below falls back to the raw ESC/POS port
         // 9100.
-        sock.connect(InetSocketAddress(p.address, if (p.port > 0) p.port else 9100), 5000)
+        sock.connect(InetSocketAddress(p.address, if (p.port > 0) p.port else LanPrinterScanner.RAW_PORT), 5000)
         // The read timeout is 8 s for any blocking socket read after connect.
         sock.soTimeout = 8000
         return sock.outputStream
