@@ -20,6 +20,7 @@ import com.elleto.dcposm.api.MenuData
 import com.elleto.dcposm.api.Product
 import com.elleto.dcposm.print.Printer
 import com.elleto.dcposm.print.PrinterAuto
+import com.elleto.dcposm.print.PrinterConst
 import com.elleto.dcposm.print.PrinterEngine
 import com.elleto.dcposm.print.PrinterStore
 
@@ -147,7 +148,7 @@ class PrinterActivity : BaseActivity() {
 
     private fun test(p: Printer) {
         // 蓝牙打印机用 BLUETOOTH_CONNECT 权限，Android 12+ 需先授权
-        if (p.conn == "bt" && Build.VERSION.SDK_INT >= 31 &&
+        if (p.conn == PrinterConst.CONN_BT && Build.VERSION.SDK_INT >= 31 &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
             != PackageManager.PERMISSION_GRANTED
         ) {
@@ -253,7 +254,7 @@ class PrinterActivity : BaseActivity() {
             h.tvUsage.setTextColor(subC)
 
             // 分单：显示出单范围，名称缺失时用 ID 兜底
-            if (p.usage == "kitchen_split") {
+            if (p.usage == PrinterConst.USAGE_KITCHEN_SPLIT) {
                 h.tvRule.visibility = View.VISIBLE
                 val catIds = p.classIds()
                 val dishIds = p.dishIds()

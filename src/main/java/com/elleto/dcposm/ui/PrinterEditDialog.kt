@@ -35,8 +35,8 @@ class PrinterEditDialog(
 ) {
 
     // 表单临时态（保存时收集，取消则丢弃）
-    private var usage = printer?.usage ?: "receipt"
-    private var conn = printer?.conn ?: "net"
+    private var usage = printer?.usage ?: PrinterConst.USAGE_RECEIPT
+    private var conn = printer?.conn ?: PrinterConst.CONN_NET
     private var paper = printer?.paper ?: 58
     private var copies = printer?.copies ?: 1
     private var autoPrint = printer?.autoPrint ?: true
@@ -139,7 +139,7 @@ class PrinterEditDialog(
                 // The class picker row is shown only for "kitchen_split", and it is updated here
                 // and after the build so the initial state matches too.
                 dialog.findViewById<View>(R.id.layClass).visibility =
-                    if (u == "kitchen_split") View.VISIBLE else View.GONE
+                    if (u == PrinterConst.USAGE_KITCHEN_SPLIT) View.VISIBLE else View.GONE
                 // A usage change also refreshes the connection fields, keeping labels consistent
                 // after any segmented change.
                 syncConnFields()
@@ -149,7 +149,7 @@ class PrinterEditDialog(
         // update them inside the lambda.
         dialog.findViewById<TextView>(R.id.tvUsageHint).text = PrinterConst.usageHint(usage)
         dialog.findViewById<View>(R.id.layClass).visibility =
-            if (usage == "kitchen_split") View.VISIBLE else View.GONE
+            if (usage == PrinterConst.USAGE_KITCHEN_SPLIT) View.VISIBLE else View.GONE
     }
 
     // ─── 连接方式 segmented ───────────────────────────────────────────────
@@ -196,21 +196,21 @@ class PrinterEditDialog(
     /** 按连接方式切换地址标签 / 占位 / 提示 / 端口可见性 */
     private fun syncConnFields() {
         dialog.findViewById<TextView>(R.id.tvAddrLabel).text = when (conn) {
-            "cloud" -> "云设备号"
-            "bt" -> "蓝牙 MAC 地址"
-            "usb" -> "USB 设备名（可留空）"
+            PrinterConst.CONN_CLOUD -> "云设备号"
+            PrinterConst.CONN_BT -> "蓝牙 MAC 地址"
+            PrinterConst.CONN_USB -> "USB 设备名（可留空）"
             else -> "IP 地址"
         }
         dialog.findViewById<EditText>(R.id.etAddr).hint = when (conn) {
-            "cloud" -> "如：12345678901 或 spk_1a2b3c4d"
-            "bt" -> "AA:BB:CC:DD:EE:FF"
-            "usb" -> "如：USB Thermal Printer"
+            PrinterConst.CONN_CLOUD -> "如：12345678901 或 spk_1a2b3c4d"
+            PrinterConst.CONN_BT -> "AA:BB:CC:DD:EE:FF"
+            PrinterConst.CONN_USB -> "如：USB Thermal Printer"
             else -> "192.168.1.100"
         }
         dialog.findViewById<TextView>(R.id.tvConnHint).text = PrinterConst.connHint(conn)
         // 仅局域网需要端口；云音箱/蓝牙/USB 不要端口
         dialog.findViewById<View>(R.id.layPort).visibility =
-            if (conn == "net") View.VISIBLE else View.GONE
+            if (conn == PrinterConst.CONN_NET) View.VISIBLE else View.GONE
     }
 
     private fun syncCopies() {
@@ -308,13 +308,13 @@ class PrinterEditDialog(
         // 2. 校验地址（按连接方式）
         val addrErr = dialog.findViewById<TextView>(R.id.tvAddrErr)
         when (conn) {
-            "cloud" -> {
+            PrinterConst.CONN_CLOUD -> {
                 if (addr.isEmpty()) { showErr(addrErr, "请填写云设备号（在云音箱/网关上查）"); ok = false }
                 else if (!Regex("^[0-9A-Za-z_-]{3,64}$").matches(addr)) {
                     showErr(addrErr, "云设备号只能由字母、数字、下划线、中划线组成"); ok = false
                 } else showErr(addrErr, null)
             }
-            "net" -> {
+            PrinterConst.CONN_NET -> {
                 val ipOk = Regex("^(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})$")
                     .matches(addr)
                 // The regex allows only 1–3 digits per part, so toInt() cannot throw; the check
@@ -324,7 +324,7 @@ class PrinterEditDialog(
                     showErr(addrErr, "IP 地址格式不正确，如 192.168.1.100"); ok = false
                 } else showErr(addrErr, null)
             }
-            "bt" -> {
+            PrinterConst.CONN_BT -> {
                 // The address must be six hex pairs separated by colons.
                 if (!Regex("^([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}$").matches(addr)) {
                     showErr(addrErr, "蓝牙地址格式不正确，如 AA:BB:CC:DD:EE:FF"); ok = false
@@ -334,7 +334,7 @@ class PrinterEditDialog(
         }
         // 3. 校验端口（仅局域网）
         val port = portStr.toIntOrNull()
-        if (conn == "net" && (port == null || port <= 0 || port > 65535)) {
+        if (conn == PrinterConst.CONN_NET && (port == null || port <= 0 || port > 65535)) {
             // A bad port is reported in the address error row, and for "net" it can overwrite the
             // IP message, because the port row has no error view of its own.
             showErr(addrErr, "端口应为 1-65535（通常 9100）"); ok = false
@@ -350,7 +350,7 @@ class PrinterEditDialog(
             usage = usage,
             conn = conn,
             address = addr,
-            port = if (conn == "net") (port ?: 9100) else 9100,
+            port = if (conn == PrinterConst.CONN_NET) (port ?: 9100) else 9100,
             paper = paper,
             copies = copies,
             autoPrint = autoPrint,

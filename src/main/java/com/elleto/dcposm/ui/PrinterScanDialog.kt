@@ -20,6 +20,7 @@ import com.elleto.dcposm.api.Product
 import com.elleto.dcposm.print.LanPrinter
 import com.elleto.dcposm.print.LanPrinterScanner
 import com.elleto.dcposm.print.Printer
+import com.elleto.dcposm.print.PrinterConst
 import com.elleto.dcposm.print.PrinterStore
 
 /**
@@ -133,14 +134,14 @@ class PrinterScanDialog(
      * not compared, so two ports on one host count as one printer.
      */
     private fun isAdded(p: LanPrinter): Boolean =
-        PrinterStore.list().any { it.conn == "net" && it.address == p.ip }
+        PrinterStore.list().any { it.conn == PrinterConst.CONN_NET && it.address == p.ip }
 
     /**
      * New entries default to the "receipt" role over "net" with the scanned IP and port; the empty
      * first id is what save receives for a printer not yet stored.
      */
     private fun draft(p: LanPrinter): Printer =
-        Printer("", p.title(), "receipt", "net", p.ip, p.port)
+        Printer("", p.title(), PrinterConst.USAGE_RECEIPT, PrinterConst.CONN_NET, p.ip, p.port)
 
     /** 直接添加（沿用默认配置），需要补配置则编辑。 */
     private fun addDirect(p: LanPrinter) {
@@ -165,7 +166,7 @@ class PrinterScanDialog(
     private fun openEdit(p: LanPrinter) {
         // An added printer opens with its stored settings and id, so saving updates it; a new one
         // starts from the draft.
-        val stored = PrinterStore.list().firstOrNull { it.conn == "net" && it.address == p.ip }
+        val stored = PrinterStore.list().firstOrNull { it.conn == PrinterConst.CONN_NET && it.address == p.ip }
         PrinterEditDialog(context, classes, products, stored ?: draft(p)) {
             onChanged()
             adapter.notifyDataSetChanged()

@@ -85,10 +85,10 @@ class ReprintDialog(
         // Chips are rebuilt from scratch on every toggle, so their on/off look and the hint always
         // match the current flags.
         pickHost.removeAllViews()
-        if (hasKitchen) pickHost.addView(chip(PrinterConst.usageText("kitchen"), withKitchen) {
+        if (hasKitchen) pickHost.addView(chip(PrinterConst.usageText(PrinterConst.USAGE_KITCHEN), withKitchen) {
             withKitchen = !withKitchen; buildChips()
         })
-        if (hasSplit) pickHost.addView(chip(PrinterConst.usageText("kitchen_split"), withSplit) {
+        if (hasSplit) pickHost.addView(chip(PrinterConst.usageText(PrinterConst.USAGE_KITCHEN_SPLIT), withSplit) {
             withSplit = !withSplit; buildChips()
         })
         hint.text = when {
@@ -169,8 +169,8 @@ fun openReprint(frag: BaseFragment, orderId: Int, tableId: Int) {
 }
 
 private fun BaseFragment.showReprint(order: OrderDetail) {
-    val hasKitchen = PrinterStore.available("kitchen").isNotEmpty()
-    val hasSplit = PrinterStore.available("kitchen_split").isNotEmpty()
+    val hasKitchen = PrinterStore.available(PrinterConst.USAGE_KITCHEN).isNotEmpty()
+    val hasSplit = PrinterStore.available(PrinterConst.USAGE_KITCHEN_SPLIT).isNotEmpty()
     if (!hasKitchen && !hasSplit) {
         toast("没有可用的后厨打印机，请到「设置 → 打印机管理」检查")
         return
