@@ -16,6 +16,7 @@ import android.widget.Toast
 import com.elleto.dcposm.R
 import com.elleto.dcposm.api.ClassItem
 import com.elleto.dcposm.api.Product
+import com.elleto.dcposm.print.LanPrinterScanner
 import com.elleto.dcposm.print.Printer
 import com.elleto.dcposm.print.PrinterConst
 import com.elleto.dcposm.print.PrinterStore
@@ -75,7 +76,7 @@ class PrinterEditDialog(
         // 基本信息
         dialog.findViewById<EditText>(R.id.etName).setText(printer?.name ?: "")
         dialog.findViewById<EditText>(R.id.etAddr).setText(printer?.address ?: "")
-        dialog.findViewById<EditText>(R.id.etPort).setText((printer?.port ?: 9100).toString())
+        dialog.findViewById<EditText>(R.id.etPort).setText((printer?.port ?: LanPrinterScanner.RAW_PORT).toString())
 
         dialog.findViewById<View>(R.id.btnClose).setOnClickListener { dialog.dismiss() }
         dialog.findViewById<View>(R.id.btnCancel).setOnClickListener { dialog.dismiss() }
@@ -350,7 +351,7 @@ class PrinterEditDialog(
             usage = usage,
             conn = conn,
             address = addr,
-            port = if (conn == PrinterConst.CONN_NET) (port ?: 9100) else 9100,
+            port = if (conn == PrinterConst.CONN_NET) (port ?: LanPrinterScanner.RAW_PORT) else LanPrinterScanner.RAW_PORT,
             paper = paper,
             copies = copies,
             autoPrint = autoPrint,

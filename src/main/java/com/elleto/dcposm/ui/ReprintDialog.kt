@@ -101,8 +101,8 @@ class ReprintDialog(
 
     private fun chip(label: String, on: Boolean, onClick: () -> Unit): TextView = TextView(context).apply {
         val dm = context.resources.displayMetrics
-        // -2 is WRAP_CONTENT; chips are 36dp high with 8dp spacing after each one.
-        layoutParams = LinearLayout.LayoutParams(-2, (36 * dm.density).toInt()).apply { marginEnd = (8 * dm.density).toInt() }
+        // Chips are 36dp high with 8dp spacing after each one.
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (36 * dm.density).toInt()).apply { marginEnd = (8 * dm.density).toInt() }
         text = label
         textSize = 13f
         gravity = Gravity.CENTER

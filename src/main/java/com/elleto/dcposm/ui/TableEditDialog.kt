@@ -159,7 +159,7 @@ class TableEditDialog(
 
     private fun bindAreaAdapter(select: String) {
         val items = ArrayList(areaList)
-        items.add("＋ 新增位置…")
+        items.add(NEW_AREA)
         // The sentinel is always the last item, so its index equals areaList.size; with three
         // areas it is 3.
         newIdx = items.size - 1
@@ -254,6 +254,6 @@ class TableEditDialog(
 
     private companion object {
         // 位置 Spinner 末项哨兵文案
-        @Suppress("unused") private const val NEW_AREA = "＋ 新增位置…"
+        private const val NEW_AREA = "＋ 新增位置…"
     }
 }

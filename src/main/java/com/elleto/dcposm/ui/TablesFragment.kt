@@ -70,7 +70,7 @@ class TablesFragment : BaseFragment() {
             { op, t -> doOp(op, t) },
             { clearSelection() })
         // 批量导入 sheet（语音识别 / 文字整理共用），关闭时收起浮层
-        importSheet = ImportSheet(requireContext(), "table") { rows, _ -> importTables(rows) }
+        importSheet = ImportSheet(requireContext(), ImportSheet.TABLE) { rows, _ -> importTables(rows) }
             .also { it.onClose = { hideSheet() } }
         b.root.addView(importSheet.root.apply { visibility = View.GONE })
 
@@ -111,7 +111,7 @@ class TablesFragment : BaseFragment() {
 
     /** 文字录入：整理后弹出批量导入预览 */
     private fun openText() {
-        TextInputDialog(requireContext(), "table") { s ->
+        TextInputDialog(requireContext(), ImportSheet.TABLE) { s ->
             if (s == null) return@TextInputDialog
             toast("整理中…")
             Api.importText("table", s) { data, err ->
