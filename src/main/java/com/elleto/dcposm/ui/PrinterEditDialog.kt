@@ -344,9 +344,8 @@ class PrinterEditDialog(
         // for one tap.
         if (!ok) return
 
-        val p = printer
         val saved = Printer(
-            id = p?.id ?: "",
+            id = printer?.id ?: "",
             name = name,
             usage = usage,
             conn = conn,

@@ -102,8 +102,7 @@ class RefundDialog(
         tip("正在提交退款…", false)
         // The amount sent is rounded to two decimals with HALF_UP, so an input like 3.005 is
         // submitted as 3.01.
-        val am = round2(amount)
-        Api.refundOrder(orderId, am, etReason.text.toString().trim()) { res, err ->
+        Api.refundOrder(orderId, round2(amount), etReason.text.toString().trim()) { res, err ->
             if (err == null && res != null) {
                 // Keeps the dialog locked after success so the cancel listener and buttons cannot
                 // run close() or a second submit while dismissing.

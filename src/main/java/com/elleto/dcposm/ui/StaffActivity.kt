@@ -198,10 +198,7 @@ class StaffActivity : BaseActivity() {
             alert("不能删除自己的账号")
             return
         }
-        val tail = buildString {
-            append("？删除后不可恢复，他的历史订单仍会保留；以后若要重新招他，需要重新建号。")
-        }
-        confirm("确定删除「${r.name}」吗$tail") {
+        confirm("确定删除「${r.name}」吗？删除后不可恢复，他的历史订单仍会保留；以后若要重新招他，需要重新建号。") {
             showLoading(true)
             // The response body is ignored; only the error decides between the failure toast and a
             // reload.
