@@ -15,7 +15,7 @@ import com.elleto.dcposm.R
  */
 class PaySuccessDialog(
     private val ctx: Context,
-    private val r: PayResult,
+    private val result: PayResult,
     private val onGoOrder: () -> Unit,
     private val onGoTables: () -> Unit,
 ) {
@@ -41,21 +41,21 @@ class PaySuccessDialog(
         }
         dialog.setCanceledOnTouchOutside(false)
 
-        dialog.findViewById<TextView>(R.id.tvAmount).text = "¥${money(r.amount)}"
-        dialog.findViewById<TextView>(R.id.tvMethod).text = r.method
-        dialog.findViewById<TextView>(R.id.tvPaid).text = "¥${money(r.paid)}"
+        dialog.findViewById<TextView>(R.id.tvAmount).text = "¥${money(result.amount)}"
+        dialog.findViewById<TextView>(R.id.tvMethod).text = result.method
+        dialog.findViewById<TextView>(R.id.tvPaid).text = "¥${money(result.paid)}"
         val change = dialog.findViewById<TextView>(R.id.tvChange)
         /**
          * Negative or zero change shows as 0.00 in the neutral colour. Only positive change is
          * shown in green.
          */
-        change.text = "¥${money(if (r.change > 0) r.change else 0.0)}"
+        change.text = "¥${money(if (result.change > 0) result.change else 0.0)}"
         change.setTextColor(ContextCompat.getColor(ctx,
-            if (r.change > 0) R.color.green else R.color.text_2))
+            if (result.change > 0) R.color.green else R.color.text_2))
 
         val tail = mutableListOf<String>()
-        if (r.table.isNotEmpty()) tail.add(r.table)
-        if (r.code.isNotEmpty()) tail.add("单号 ${r.code}")
+        if (result.table.isNotEmpty()) tail.add(result.table)
+        if (result.code.isNotEmpty()) tail.add("单号 ${result.code}")
         /**
          * Joins the table and order number with " · ". If both are empty, the line is blank.
          */

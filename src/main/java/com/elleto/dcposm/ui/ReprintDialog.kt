@@ -176,15 +176,15 @@ private fun BaseFragment.showReprint(order: OrderDetail) {
         return
     }
     val ctx = context ?: return
-    ReprintDialog(ctx, order, hasKitchen, hasSplit) { kitchen, splitWins ->
-        doReprint(order, kitchen, splitWins)
+    ReprintDialog(ctx, order, hasKitchen, hasSplit) { withKitchen, withSplit ->
+        doReprint(order, withKitchen, withSplit)
     }.show()
 }
 
-private fun BaseFragment.doReprint(order: OrderDetail, kitchen: Boolean, splitWins: Boolean) {
+private fun BaseFragment.doReprint(order: OrderDetail, withKitchen: Boolean, withSplit: Boolean) {
     // Negative results and zero are status codes from reprint; any positive value is the number of
     // tickets printed.
-    when (val n = PrinterAuto.reprint(order, kitchen, splitWins)) {
+    when (val n = PrinterAuto.reprint(order, withKitchen, withSplit)) {
         -1 -> toast("这单还没下过单，后厨手上没有这张单")
         -2 -> toast("快餐是收款后才送后厨，收款时票已经自动出了")
         0 -> toast("没有可用的后厨打印机，请到「设置 → 打印机管理」检查")

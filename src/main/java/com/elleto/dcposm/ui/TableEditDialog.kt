@@ -59,8 +59,8 @@ class TableEditDialog(
 
     /** 位置候选（不含末项「新增位置…」哨兵） */
     private val areaList = ArrayList<String>()
-    /** areaBinder=true 时 Spinner.onItemSelected 在「程序性 setSelection」阶段不弹「新增位置」 */
-    private var areaBinder = false
+    /** programmaticSelect=true 时 Spinner.onItemSelected 在「程序性 setSelection」阶段不弹「新增位置」 */
+    private var programmaticSelect = false
     /** 上一个有效选中；新增弹窗取消/留空时 Spinner 回滚到这里 */
     private var lastPos = 0
     /** 已关闭标记（防重复回调） */
@@ -144,7 +144,7 @@ class TableEditDialog(
         }
         spArea.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                if (areaBinder) return
+                if (programmaticSelect) return
                 // Only real area positions reach lastPos, so lastPos never points at the sentinel
                 // item.
                 if (position == newIdx) askNewArea()
@@ -171,9 +171,9 @@ class TableEditDialog(
         val idx = areaList.indexOf(select).takeIf { it >= 0 } ?: 0
         // The flag is raised around this programmatic selection so onItemSelected neither opens
         // the "new area" dialog nor overwrites lastPos while the adapter is being rebound.
-        areaBinder = true
+        programmaticSelect = true
         spArea.setSelection(idx)
-        areaBinder = false
+        programmaticSelect = false
         lastPos = idx
     }
 
@@ -217,11 +217,11 @@ class TableEditDialog(
     }
 
     private fun restoreArea() {
-        areaBinder = true
+        programmaticSelect = true
         // Moves the Spinner off the sentinel and back to the last real area, with the flag raised
         // so this does not reopen the dialog.
         spArea.setSelection(lastPos)
-        areaBinder = false
+        programmaticSelect = false
     }
 
     private fun save() {
