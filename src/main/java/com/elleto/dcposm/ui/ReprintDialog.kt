@@ -85,10 +85,10 @@ class ReprintDialog(
         // Chips are rebuilt from scratch on every toggle, so their on/off look and the hint always
         // match the current flags.
         pickHost.removeAllViews()
-        if (hasKitchen) pickHost.addView(chip(PrinterConst.usageText("kitchen"), withKitchen) {
+        if (hasKitchen) pickHost.addView(chip(PrinterConst.usageText(PrinterConst.USAGE_KITCHEN), withKitchen) {
             withKitchen = !withKitchen; buildChips()
         })
-        if (hasSplit) pickHost.addView(chip(PrinterConst.usageText("kitchen_split"), withSplit) {
+        if (hasSplit) pickHost.addView(chip(PrinterConst.usageText(PrinterConst.USAGE_KITCHEN_SPLIT), withSplit) {
             withSplit = !withSplit; buildChips()
         })
         hint.text = when {
@@ -101,8 +101,8 @@ class ReprintDialog(
 
     private fun chip(label: String, on: Boolean, onClick: () -> Unit): TextView = TextView(context).apply {
         val dm = context.resources.displayMetrics
-        // -2 is WRAP_CONTENT; chips are 36dp high with 8dp spacing after each one.
-        layoutParams = LinearLayout.LayoutParams(-2, (36 * dm.density).toInt()).apply { marginEnd = (8 * dm.density).toInt() }
+        // Chips are 36dp high with 8dp spacing after each one.
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (36 * dm.density).toInt()).apply { marginEnd = (8 * dm.density).toInt() }
         text = label
         textSize = 13f
         gravity = Gravity.CENTER
@@ -169,22 +169,22 @@ fun openReprint(frag: BaseFragment, orderId: Int, tableId: Int) {
 }
 
 private fun BaseFragment.showReprint(order: OrderDetail) {
-    val hasKitchen = PrinterStore.available("kitchen").isNotEmpty()
-    val hasSplit = PrinterStore.available("kitchen_split").isNotEmpty()
+    val hasKitchen = PrinterStore.available(PrinterConst.USAGE_KITCHEN).isNotEmpty()
+    val hasSplit = PrinterStore.available(PrinterConst.USAGE_KITCHEN_SPLIT).isNotEmpty()
     if (!hasKitchen && !hasSplit) {
         toast("没有可用的后厨打印机，请到「设置 → 打印机管理」检查")
         return
     }
     val ctx = context ?: return
-    ReprintDialog(ctx, order, hasKitchen, hasSplit) { kitchen, splitWins ->
-        doReprint(order, kitchen, splitWins)
+    ReprintDialog(ctx, order, hasKitchen, hasSplit) { withKitchen, withSplit ->
+        doReprint(order, withKitchen, withSplit)
     }.show()
 }
 
-private fun BaseFragment.doReprint(order: OrderDetail, kitchen: Boolean, splitWins: Boolean) {
+private fun BaseFragment.doReprint(order: OrderDetail, withKitchen: Boolean, withSplit: Boolean) {
     // Negative results and zero are status codes from reprint; any positive value is the number of
     // tickets printed.
-    when (val n = PrinterAuto.reprint(order, kitchen, splitWins)) {
+    when (val n = PrinterAuto.reprint(order, withKitchen, withSplit)) {
         -1 -> toast("这单还没下过单，后厨手上没有这张单")
         -2 -> toast("快餐是收款后才送后厨，收款时票已经自动出了")
         0 -> toast("没有可用的后厨打印机，请到「设置 → 打印机管理」检查")
