@@ -76,6 +76,7 @@ class PrinterActivityTest : PosTest() {
         c.pause().resume(); settle()
         click(a.window.decorView, "测试")
         toast("已发送测试页，请查看「前台」是否出纸")
+        waitFor("test page") { net!!.jobs.size == 1 }
         val t = net!!.printed()
         listOf("测试打印", "前台", "GBK", "80mm · 1 联", "④ 中文  中文显示正常，字库完整").forEach { assertTrue(it, it in t) }
     }
