@@ -91,7 +91,7 @@ class TablesFragment : BaseFragment() {
         VoiceInputDialog(requireContext()) { file ->
             if (file == null) return@VoiceInputDialog
             toast("识别中…")
-            Api.importAsr(file, "table") { data, err ->
+            Api.importAsr(file, ImportSheet.TABLE) { data, err ->
                 file.delete()
                 // The callback may arrive after the view is destroyed; _b is null then, and
                 // touching b would throw.
@@ -114,7 +114,7 @@ class TablesFragment : BaseFragment() {
         TextInputDialog(requireContext(), ImportSheet.TABLE) { s ->
             if (s == null) return@TextInputDialog
             toast("整理中…")
-            Api.importText("table", s) { data, err ->
+            Api.importText(ImportSheet.TABLE, s) { data, err ->
                 if (_b == null) return@importText
                 if (data != null && err == null) {
                     if (data.items.isEmpty()) {
